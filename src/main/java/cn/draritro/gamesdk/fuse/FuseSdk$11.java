@@ -1,0 +1,110 @@
+package cn.draritro.gamesdk.fuse;
+
+import android.text.TextUtils;
+
+import cn.draritro.gamesdk.base.entity.ResultInfo;
+import cn.draritro.gamesdk.base.inter.ICallback;
+import cn.draritro.gamesdk.base.inter.IChannelExtendFunction;
+import cn.draritro.gamesdk.base.inter.IRequestCallback;
+import cn.draritro.gamesdk.base.util.ToastUtil;
+import cn.draritro.gamesdk.fuse.share.content.ShareJsonParser;
+import cn.draritro.gamesdk.fuse.http.CommonSdkHttp;
+import cn.draritro.gamesdk.fuse.util.share.ShareData;
+import cn.draritro.gamesdk.fuse.util.share.ShareImageHelper;
+
+/**
+ * Handles the share-content response. It parses the data into the shared ShareData.shareInfo, sets
+ * up the share callback once, starts downloads, then posts message 302 or 303 after 300 ms.
+ */
+class FuseSdk$11 implements IRequestCallback {
+    final FuseSdk fuseSdk;
+    final Object val$callback;
+    final IChannelExtendFunction val$extendFunction;
+
+    FuseSdk$11(FuseSdk fuseSdk, Object callback, IChannelExtendFunction extendFunction) {
+        this.fuseSdk = fuseSdk;
+        this.val$callback = callback;
+        this.val$extendFunction = extendFunction;
+    }
+
+    @Override
+    public void onResponse(ResultInfo info) {
+        // A null response or null data posts 303 and shows the no-content toast. A nonzero code
+        // posts nothing at all.
+        if (info != null && info.data != null) {
+            if (info.code == 0) {
+                // The literal "[]" is an empty list and is treated the same as no data.
+                if (info.data.equals("[]")) {
+                    FuseSdk.getHandler(this.fuseSdk).sendEmptyMessageDelayed(303, 300L);
+                    ToastUtil.toastInfo(FuseSdk.getContext(this.fuseSdk), "无分享内容，请联系客服");
+                    return;
+                }
+
+                ShareData.shareInfo = ShareJsonParser.parse(info.data);
+                // The share callback is created only once. A callback that is not an ICallback is
+                // dropped, and a WxShareCallback with no game callback is used instead.
+                if (FuseSdk.getShareCallback(this.fuseSdk) == null) {
+                    if (this.val$callback != null) {
+                        if (this.val$callback instanceof ICallback) {
+                            FuseSdk.setShareCallback(this.fuseSdk, this.fuseSdk.new WxShareCallback((ICallback)this.val$callback));
+                        } else {
+                            FuseSdk.setShareCallback(this.fuseSdk, this.fuseSdk.new WxShareCallback((ICallback)null));
+                        }
+                    } else {
+                        FuseSdk.setShareCallback(this.fuseSdk, this.fuseSdk.new WxShareCallback((ICallback)null));
+                    }
+
+                    // The channel gets the same instance that FuseSdk holds.
+                    this.val$extendFunction.setShareCallback(FuseSdk.getShareCallback(this.fuseSdk));
+                }
+
+                if (ShareData.shareInfo != null) {
+                    if (!TextUtils.isEmpty(ShareData.shareInfo.imageUrl)) {
+                        // This download is not awaited, so 302 can be posted before imageData is
+                        // set.
+                        CommonSdkHttp.downloadImage(FuseSdk.getContext(this.fuseSdk), ShareData.shareInfo.imageUrl, new IRequestCallback() {
+                            @Override
+                            public void onResponse(ResultInfo result) {
+                                // A failed image download leaves imageData unchanged.
+                                if (result.code == 0) {
+                                    String data = result.data;
+                                    ShareData.shareInfo.imageData = data;
+                                }
+
+                            }
+                        });
+                    }
+
+                    if (!TextUtils.isEmpty(ShareData.shareInfo.imageSource)) {
+                        ShareData.shareInfo.imageBitmap = ShareImageHelper.buildImage(FuseSdk.getContext(this.fuseSdk), ShareData.shareInfo);
+                    }
+
+                    if (!TextUtils.isEmpty(ShareData.shareInfo.contentUrl)) {
+                        // the share is signalled ready only once the content has been downloaded
+                        CommonSdkHttp.downloadImage(FuseSdk.getContext(this.fuseSdk), ShareData.shareInfo.contentUrl, new IRequestCallback() {
+                            @Override
+                            public void onResponse(ResultInfo result) {
+                                // If the content download fails, this path never posts 302.
+                                if (result.code == 0) {
+                                    String data = result.data;
+                                    ShareData.shareInfo.contentData = data;
+                                    FuseSdk.getHandler(FuseSdk$11.this.fuseSdk).sendEmptyMessageDelayed(302, 300L);
+                                }
+
+                            }
+                        });
+                    } else {
+                        FuseSdk.getHandler(this.fuseSdk).sendEmptyMessageDelayed(302, 300L);
+                    }
+                } else {
+                    // A null parse result still posts 302.
+                    FuseSdk.getHandler(this.fuseSdk).sendEmptyMessageDelayed(302, 300L);
+                }
+            }
+
+        } else {
+            FuseSdk.getHandler(this.fuseSdk).sendEmptyMessageDelayed(303, 300L);
+            ToastUtil.toastInfo(FuseSdk.getContext(this.fuseSdk), "无分享内容，请联系客服");
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package cn.draritro.gamesdk.fuse;
+
+import cn.draritro.gamesdk.base.util.Logger;
+import cn.draritro.gamesdk.base.util.log.LogMode;
+import cn.draritro.tools.msa.MsaInitCallback;
+
+/**
+ * Only logs the MSA init outcome; neither success nor error changes SDK state here.
+ */
+class MsaInitLogCallback implements MsaInitCallback {
+    final FuseSdk sdk;
+
+    MsaInitLogCallback(FuseSdk sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    public void success(String s) {
+        Logger.d(LogMode.INIT, "init msa success : " + s);
+    }
+
+    @Override
+    public void error(int i, String s) {
+        Logger.d(LogMode.INIT, " msa error ，code :" + i + ", msg :" + s);
+    }
+}

@@ -1,0 +1,32 @@
+package cn.draritro.gamesdk.fuse;
+
+import cn.draritro.gamesdk.base.util.Logger;
+import cn.draritro.gamesdk.base.util.log.LogMode;
+import cn.draritro.tools.msa.MsaHandler;
+
+import com.github.gzuliyujiang.oaid.IGetter;
+
+/**
+ * Receives the result of the OAID lookup and keeps it in MsaHandler for later use.
+ */
+class OaidCallback implements IGetter {
+    final FuseSdk sdk;
+
+    OaidCallback(FuseSdk sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    public void onOAIDGetComplete(String oadi) {
+        //回调成功，参数为 OAID 编号字符串
+        Logger.d(LogMode.INIT, "get oaid success : " + oadi);
+        // Stored as given; the error callback below leaves MsaHandler.oadi untouched.
+        MsaHandler.oadi = oadi;
+    }
+
+    @Override
+    public void onOAIDGetError(Exception e) {
+        //回调失败，参数为 Exception 对象
+        Logger.d(LogMode.INIT, "get oaid error : " + e.getMessage());
+    }
+}

@@ -1,0 +1,19 @@
+package cn.draritro.gamesdk.fuse;
+
+import android.view.View;
+
+class RetryDialogClickListener implements View.OnClickListener {
+    final RoleDataToastRunnable outer;
+
+    RetryDialogClickListener(RoleDataToastRunnable o) {
+        outer = o;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (FuseSdk.getExitDialog().isShowing())
+            FuseSdk.getExitDialog().dismiss();
+        // Retries roleLogin with the same activity and role data captured by the outer runnable.
+        FuseSdk.roleLogin(outer.activity, outer.roleData);
+    }
+}

@@ -1,0 +1,20 @@
+package cn.draritro.gamesdk.fuse;
+
+import android.view.View;
+
+class RetryRequestClickListener implements View.OnClickListener {
+    final RoleOnlineStatsRunnable outer;
+
+    RetryRequestClickListener(RoleOnlineStatsRunnable o) {
+        outer = o;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (FuseSdk.getExitDialog().isShowing())
+            FuseSdk.getExitDialog().dismiss();
+        // Retries roleLogin with no role data, unlike RetryDialogClickListener, which passes it
+        // on.
+        FuseSdk.roleLogin(FuseSdk.requireActivity(outer.sdk), null);
+    }
+}

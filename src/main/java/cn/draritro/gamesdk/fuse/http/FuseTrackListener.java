@@ -1,0 +1,27 @@
+package cn.draritro.gamesdk.fuse.http;
+
+import cn.draritro.gamesdk.base.track.TrackListener;
+
+import org.json.JSONObject;
+
+/**
+ * Supplies the tracker with the shared common and role parameters and the track-data host from
+ * HostFuse.
+ */
+class FuseTrackListener implements TrackListener {
+
+    @Override
+    public JSONObject getCommonParam() {
+        return RequestBase.getCommonParams(RequestBase.appContext);
+    }
+
+    @Override
+    public JSONObject getRoleParam() {
+        return RequestBase.getRoleInfo();
+    }
+
+    @Override
+    public String getFuseDomain() {
+        return HostFuse.BASIC_URL_SDK_TRACK_DATA;
+    }
+}

@@ -1,0 +1,24 @@
+package cn.draritro.gamesdk.fuse.share;
+
+import cn.draritro.gamesdk.base.util.Logger;
+import cn.draritro.gamesdk.fuse.util.DialogChoice;
+
+class AddictionCallback$3 implements DialogChoice.Listener {
+    final AddictionManager.AddictionCallback callback;
+
+    AddictionCallback$3(AddictionManager.AddictionCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onConfirm() {
+        Logger.d("order====" + callback.chargeInfo.getCallBackInfo());
+        callback.platform.doCharge(callback.owner.activity, callback.chargeInfo);
+    }
+
+    @Override
+    public void onCancel() {
+        Logger.d("order====" + callback.chargeInfo.getCallBackInfo());
+        callback.platform.doCharge(callback.owner.activity, callback.chargeInfo);
+    }
+}

@@ -1,0 +1,24 @@
+package cn.draritro.gamesdk.fuse.share;
+
+import android.view.View;
+
+import cn.draritro.gamesdk.base.util.TipsDialog;
+
+class ChargeManager$2 implements View.OnClickListener {
+    final TipsDialog dialog;
+    final ChargeManager manager;
+
+    ChargeManager$2(ChargeManager manager, TipsDialog tipsDialog) {
+        this.manager = manager;
+        this.dialog = tipsDialog;
+    }
+
+    /**
+     * Only closes its tips dialog. The isShowing check leaves an already closed dialog alone.
+     */
+    public void onClick(View view) {
+        if (this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+}

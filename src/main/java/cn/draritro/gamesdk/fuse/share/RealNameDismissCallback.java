@@ -1,0 +1,23 @@
+package cn.draritro.gamesdk.fuse.share;
+
+import cn.draritro.gamesdk.fuse.util.PrivacyDisagreeDialog;
+
+/**
+ * 实名接口关闭
+ */
+class RealNameDismissCallback implements PrivacyDisagreeDialog.ResultCallback {
+
+	final ShareManager manager;
+
+	RealNameDismissCallback(ShareManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void onResult(int position, String param) {
+		// Dismisses whatever the position, and param is ignored.
+		if (ShareManager.getDialog(manager) != null) {
+			ShareManager.getDialog(manager).dismiss();
+		}
+	}
+}

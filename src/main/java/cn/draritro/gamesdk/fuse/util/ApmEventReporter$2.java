@@ -1,0 +1,37 @@
+package cn.draritro.gamesdk.fuse.util;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Opens url in an external viewer. A failure shows a toast instead of propagating.
+ */
+class ApmEventReporter$2 implements View.OnClickListener {
+  final ApmEventReporter reporter;
+  final String url;
+
+  ApmEventReporter$2(ApmEventReporter reporter, String url) {
+    this.reporter = reporter;
+    this.url = url;
+  }
+  
+  @Override
+  public void onClick(View view) {
+    try {
+      Intent intent = new Intent();
+      intent.setAction("android.intent.action.VIEW");
+      // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000), which a non-Activity context needs to
+      // start an activity.
+      intent.addFlags(268435456);
+      Uri data = Uri.parse(this.url);
+      intent.setData(data);
+      ApmEventReporter.getContext(this.reporter).startActivity(intent);
+    } catch (Exception e) {
+      e.printStackTrace();
+      // Duration 1 is Toast.LENGTH_LONG.
+      Toast.makeText(ApmEventReporter.getContext(this.reporter), "打开浏览器失败", 1).show();
+    } 
+  }
+}

@@ -1,0 +1,19 @@
+package cn.draritro.gamesdk.fuse.util;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class NoticeDialog$1 implements DialogInterface.OnKeyListener {
+  final NoticeDialog dialog;
+
+  NoticeDialog$1(NoticeDialog dialog) {
+    this.dialog = dialog;
+  }
+  
+  @Override
+  public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+    // Returning true for keyCode 4 (KEYCODE_BACK) consumes the back key. Other keys are not
+    // consumed.
+    return (keyCode == 4);
+  }
+}
