@@ -46,7 +46,7 @@ class FuseSdk$20 implements Runnable {
         // NullPointerException.
         entity.device_uuid = CommonParamMap.get("device_uuid").toString();
         entity.utma = CommonParamMap.get("utma").toString();
-        entity.channel = FuseSdk.getExtAd();
+        entity.channel = FuseSdk.getInstance().getExtAd() + "";
         // Prefixing "" turns the numeric channel id into a string.
         entity.from_id = "" + MetaDataUtil.getChanleId(this.val$context);
         entity.platform_version = MetaDataUtil.getChannelName(this.val$context);

@@ -6,8 +6,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.app.Dialog;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.View;
 
 import cn.draritro.apm.datasdk.DataInsideEvent;
 import cn.draritro.apm.jarvis.log.JLog;
@@ -63,6 +70,26 @@ import cn.draritro.gamesdk.fuse.media.MediaSdk;
 import cn.draritro.gamesdk.fuse.media.MediaUtils;
 import cn.draritro.gamesdk.fuse.media.YunPluginManager;
 import cn.draritro.gamesdk.fuse.util.ApmEventReporter;
+import cn.draritro.gamesdk.api.KKKCallback;
+import cn.draritro.gamesdk.base.entity.AppUpdate;
+import cn.draritro.gamesdk.base.entity.ResultInfo;
+import cn.draritro.gamesdk.base.inter.ICallback;
+import cn.draritro.gamesdk.base.inter.IRequestCallback;
+import cn.draritro.gamesdk.base.inter.IWXApi;
+import cn.draritro.gamesdk.base.util.Logger;
+import cn.draritro.gamesdk.base.util.TipsConfirmDialog;
+import cn.draritro.gamesdk.base.util.ToastUtil;
+import cn.draritro.gamesdk.base.util.log.LogMode;
+import cn.draritro.gamesdk.fuse.bean.init.InitResult;
+import cn.draritro.gamesdk.fuse.entity.UpdateInfo;
+import cn.draritro.gamesdk.fuse.entity.bundle.FuseLoginBundle;
+import cn.draritro.gamesdk.fuse.util.DownloadDialog;
+import cn.draritro.gamesdk.fuse.util.FuseRiskDialog;
+import cn.draritro.gamesdk.fuse.util.NoticeDialog;
+import cn.draritro.tools.download2.DownloadJob;
+
+import java.io.File;
+import java.util.HashMap;
 
 import com.github.gzuliyujiang.oaid.DeviceID;
 import com.github.gzuliyujiang.oaid.DeviceIdentifier;
@@ -427,6 +454,11 @@ public class FuseSdk {
     }
 
     class ConnectivityReceiver extends BroadcastReceiver {
+        // 旧版充值选择回调（ChargeOrderCallback 等）经由此对象取 sdk 与订单
+        final FuseSdk sdk = FuseSdk.this;
+        KKKGameChargeInfo chargeInfo;
+        IChannelCharge channelCharge;
+
         @Override
         public void onReceive(Context context, Intent intent) {
             // Network changes are forwarded only once an activity has been kept.
@@ -966,5 +998,487 @@ public class FuseSdk {
         AddictionManager.getInstance().stopOnlineStatistics();
         AddictionManager.getInstance().dismissTips();
         MediaSdk.getInstance().onDestroy(activity);
+    }
+
+    // ---- 旧版类（FuseSdk$N、*Runnable、*Callback 等）使用的成员：接到各管理类保存的状态 ----
+
+    /** 融合初始化结果：FuseSdk$13 解析写入，FuseManager 初始化成功时取作 initResult */
+    public static InitResult initInfo;
+    /** 初始化返回的登录配置：FuseManager 初始化成功时设置 */
+    public static InitResult.LoginConfig loginInfo;
+    /** 实名失败时的返回实名/退出提示框 */
+    private static TipsConfirmDialog exitDialog;
+
+    /** 隐私协议地址（隐私配置返回） */
+    private String privacyUrl;
+    /** 宕机公告弹框（id 1000） */
+    private NoticeDialog noticeDialog;
+    /** 更新弹框与安装包下载 */
+    private DownloadDialog downloadDialog;
+    private DownloadJob downloadJob;
+    private boolean downloading;
+    private Handler handler;
+    private WxShareCallback shareCallback;
+    private RoleOnlineStatsCallback roleStatsCallback;
+
+    public static Context getContext(FuseSdk sdk) {
+        return sdk.context;
+    }
+
+    static Activity getActivity(FuseSdk sdk) {
+        return sdk.activity;
+    }
+
+    static Activity requireActivity(FuseSdk sdk) {
+        return sdk.activity;
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    static boolean isH5Mode(FuseSdk sdk) {
+        return sdk.isH5Game();
+    }
+
+    static String getPlatformName() {
+        return getInstance().getChannelName();
+    }
+
+    static FuseInfo getFuseInfo(FuseSdk sdk) {
+        return new FuseInfo(sdk.getFuseVersion());
+    }
+
+    /** 融合版本信息 */
+    static class FuseInfo {
+        final String sdkVersion;
+
+        FuseInfo(String sdkVersion) {
+            this.sdkVersion = sdkVersion;
+        }
+    }
+
+    // 初始化流程（FuseManager）
+
+    /** 融合初始化状态：0 成功，其他失败 */
+    static void setInitState(FuseSdk sdk, int state) {
+        FuseManager.getInstance().setFuseInitState(state == 0 ? InitState.SUC : InitState.FAIL);
+    }
+
+    /** 清除后，下次 init2 重新发起融合初始化 */
+    static void setInitDone(FuseSdk sdk, boolean done) {
+        sdk.initStarted = done;
+    }
+
+    static void setInitResult(FuseSdk sdk, ResultInfo info) {
+        FuseManager.getInstance().initReply = info;
+    }
+
+    static ResultInfo getInitResult(FuseSdk sdk) {
+        return FuseManager.getInstance().initReply;
+    }
+
+    static void continueInit(FuseSdk sdk) {
+        FuseManager.getInstance().continueInit();
+    }
+
+    static void finishNotice(FuseSdk sdk) {
+        continueInit(sdk);
+    }
+
+    static void continueAfterUpdate(FuseSdk sdk) {
+        continueInit(sdk);
+    }
+
+    static void startInit(FuseSdk sdk, KKKGameInitInfo gameInitInfo) {
+        FuseManager.getInstance().startInit(sdk.activity);
+    }
+
+    static boolean isInitInProgress(FuseSdk sdk) {
+        return FuseManager.getInstance().isInitializing();
+    }
+
+    /** 进行中即融合初始化 DOING；结束由初始化结果设置 */
+    static void setInitInProgress(FuseSdk sdk, boolean inProgress) {
+        if (inProgress) {
+            FuseManager.getInstance().setFuseInitState(InitState.DOING);
+        }
+    }
+
+    static void setLoginPending(FuseSdk sdk, boolean pending) {
+        AccountManager.getInstance().loginPending = pending;
+    }
+
+    static boolean isLoginAllowed(FuseSdk sdk) {
+        return FuseManager.getInstance().isInitSuccess();
+    }
+
+    static boolean isLoginEnabled(FuseSdk sdk) {
+        return isLoginAllowed(sdk);
+    }
+
+    public static boolean isRiskPassed(FuseSdk sdk) {
+        return FuseManager.getInstance().riskShown;
+    }
+
+    public static void setRiskShown(FuseSdk sdk, boolean shown) {
+        FuseManager.getInstance().riskShown = shown;
+    }
+
+    static void setServerHalted(FuseSdk sdk, boolean halted) {
+        PreInitManager.getInstance().serverMaintenance = halted;
+    }
+
+    /** 宕机公告生效却没有可显示公告的页面时，初始化失败 */
+    static boolean canShowError(FuseSdk sdk) {
+        return PreInitManager.getInstance().serverMaintenance;
+    }
+
+    static KKKGameCallBack getGameCallback(FuseSdk sdk) {
+        return AccountManager.getInstance().getGameCallBack();
+    }
+
+    void notifyInitResult(KKKGameCallBack callBack, String msg, int code) {
+        if (code == 0) {
+            AccountManager.getInstance().onInitSuccess(msg);
+        } else {
+            AccountManager.getInstance().onInitFailed(msg);
+        }
+    }
+
+    static FuseLoginBundle loadModules(FuseSdk sdk, InitResult info) {
+        return FuseManager.getInstance().loadModules(sdk.activity);
+    }
+
+    static void setModules(FuseSdk sdk, FuseLoginBundle bundle) {
+        FuseManager.getInstance().loginBundle = bundle;
+    }
+
+    /** 监听网络变化（init2 已注册时不重复注册） */
+    static void registerListeners(FuseSdk sdk, Activity activity) {
+        if (sdk.connectivityReceiver == null) {
+            sdk.connectivityReceiver = sdk.new ConnectivityReceiver();
+            activity.registerReceiver(sdk.connectivityReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"), android.Manifest.permission.ACCESS_NETWORK_STATE, null);
+        }
+    }
+
+    /** H5 游戏地址带上游戏、包、渠道参数 */
+    static String buildH5Url(FuseSdk sdk, String h5Data) {
+        if (TextUtils.isEmpty(h5Data)) {
+            return h5Data;
+        }
+        return Uri.parse(h5Data).buildUpon()
+                .appendQueryParameter("game_id", MetaDataUtil.getGameId(sdk.context) + "")
+                .appendQueryParameter("package_id", sdk.getPackageId(sdk.context))
+                .appendQueryParameter("channel_id", sdk.getChannelId() + "")
+                .build().toString();
+    }
+
+    /** share 包的管理类经由这些方法使用本包的旧版步骤 */
+    public static IRequestCallback haltNoticeCallback() {
+        return new FuseSdk$12(getInstance());
+    }
+
+    public static IRequestCallback initReplyCallback() {
+        return new FuseSdk$13(getInstance());
+    }
+
+    public static IRequestCallback privacyPolicyCallback(Activity activity, IRequestCallback next) {
+        return new PrivacyPolicyResponseCallback(getInstance(), activity, next);
+    }
+
+    public static Runnable agreementConfigRunnable(String data) {
+        return new AgreementConfigCallbackRunnable(getInstance(), data);
+    }
+
+    public static Runnable waitAndLoginRunnable(IChannelLogin login) {
+        return new WaitAndLoginRunnable(getInstance(), login);
+    }
+
+    /** 版权版风险提示，确认后由 FuseSdk$14 继续 */
+    public static void showRiskPrompt(Activity activity) {
+        FuseRiskDialog dialog = new FuseRiskDialog(activity);
+        dialog.setMode(1, "");
+        dialog.setTitleVisible(1);
+        dialog.setTitle("防沉迷提示");
+        dialog.setButtonVisible(1);
+        dialog.setPromptListener(new FuseSdk$14(getInstance(), dialog));
+        dialog.show();
+    }
+
+    // 登录
+
+    /** 初始化完成后发起等待中的渠道登录 */
+    public void channelLogin(String loginType) {
+        IChannelLogin pending = AccountManager.getInstance().getPendingLogin();
+        if (pending != null) {
+            pending.channelLogin(loginType);
+        }
+    }
+
+    static KKKCallback getAgreementConfigCallback(FuseSdk sdk) {
+        return FuseActionManager.getInstance().agreementCallback;
+    }
+
+    static Dialog getLoadingDialog(FuseSdk sdk) {
+        return ChargeManager.getInstance().getLoadingDialog();
+    }
+
+    // 隐私协议
+
+    static void setPrivacyUrl(FuseSdk sdk, String url) {
+        sdk.privacyUrl = url;
+    }
+
+    static String getPrivacyUrl(FuseSdk sdk) {
+        return sdk.privacyUrl;
+    }
+
+    /** 弹框内容即隐私协议地址的页面 */
+    static String getPrivacyContent(FuseSdk sdk) {
+        return sdk.privacyUrl;
+    }
+
+    static void showPrivacyDialog(FuseSdk sdk, Activity activity, String content, int version, IRequestCallback callback) {
+        FuseRiskDialog dialog = new FuseRiskDialog(activity);
+        dialog.setPromptListener(new PrivacyDialogCallback(sdk, activity, version, callback));
+        dialog.setTitleVisible(1);
+        dialog.loadContentByType(3, content);
+        dialog.setButtonVisible(2);
+        dialog.show();
+    }
+
+    void reportEvent(Context context, String eventName, String optType, String privacyVersion, KKKGameRoleData roleData) {
+        ApmEventReporter.reportEvent(context, DataInsideEvent.valueOf(eventName.toUpperCase()),
+                TextUtils.isEmpty(optType) ? -1 : Integer.parseInt(optType), privacyVersion, roleData);
+    }
+
+    public void trackLogin(Activity activity, String eventName) {
+        reportEvent(activity, eventName, null, null, null);
+    }
+
+    // 实名
+
+    public static TipsConfirmDialog getExitDialog() {
+        return exitDialog;
+    }
+
+    public static void setExitDialog(TipsConfirmDialog dialog) {
+        exitDialog = dialog;
+    }
+
+    static void setRealNameChecking(boolean checking) {
+        AddictionManager.setRealNameChecking(checking);
+    }
+
+    /** 返回实名：重新打开强制实名弹框 */
+    static void retryRealName(Activity activity, KKKGameCallBack back) {
+        getInstance().showFloatView(activity, 1);
+    }
+
+    // 宕机公告
+
+    public static NoticeDialog getNoticeDialog(FuseSdk sdk) {
+        return sdk.noticeDialog;
+    }
+
+    static void setNoticeDialog(FuseSdk sdk, NoticeDialog dialog) {
+        sdk.noticeDialog = dialog;
+    }
+
+    static NoticeDialog createNoticeDialog(FuseSdk sdk, int id, HashMap<String, Object> params) {
+        NoticeDialog.Builder builder = new NoticeDialog.Builder(sdk.activity);
+        builder.setPosition(id);
+        builder.setParams(params);
+        builder.setClickListener(new FuseSdk$10(sdk));
+        return builder.build();
+    }
+
+    /** 强制更新时关闭公告即退出 */
+    static int getNoticeCloseType(FuseSdk sdk) {
+        AppUpdate update = getAppUpdate(sdk);
+        return update != null && update.update_type == 1 ? 1 : 0;
+    }
+
+    // 更新（初始化返回的 update_config）
+
+    static AppUpdate getAppUpdate(FuseSdk sdk) {
+        return initInfo != null && initInfo.newLoginMode != null ? initInfo.newLoginMode.updateConfig : null;
+    }
+
+    static boolean isForceUpdate(FuseSdk sdk, AppUpdate update) {
+        return update != null && update.update_type != 0;
+    }
+
+    static void setUpdating(FuseSdk sdk, boolean updating) {
+        FuseLoginManager.getInstance().updating = updating;
+    }
+
+    static String getTapAppId(FuseSdk sdk) {
+        return initInfo.newLoginMode.updateConfig.tapAppId;
+    }
+
+    static int getTapAppType(FuseSdk sdk) {
+        return initInfo.newLoginMode.updateConfig.tapAppType;
+    }
+
+    /** 更新弹框：左按钮稍后更新（FuseSdk$19），右按钮立即更新（FuseSdk$18） */
+    static void showForceUpdate(FuseSdk sdk) {
+        InitResult.UpdateConfig update = initInfo.newLoginMode.updateConfig;
+        setUpdating(sdk, true);
+        sdk.downloadJob = new DownloadJob(update.downloadUrl, updateApk(sdk), new FuseSdk$17(sdk));
+        sdk.downloadDialog = new DownloadDialog(sdk.activity, new UpdateInfo("发现新版本", "新版本：" + update.version, update.downloadUrl, update.update_type));
+        sdk.downloadDialog.setLeftButtonListener(new FuseSdk$19(sdk, update));
+        sdk.downloadDialog.setRightButtonListener(new FuseSdk$18(sdk));
+        sdk.downloadDialog.show();
+    }
+
+    static File updateApk(FuseSdk sdk) {
+        File dir = sdk.context.getExternalCacheDir();
+        return new File(dir != null ? dir : sdk.context.getCacheDir(), "fuse_update.apk");
+    }
+
+    static DownloadDialog getDownloadDialog(FuseSdk sdk) {
+        return sdk.downloadDialog;
+    }
+
+    static DownloadDialog getUpdateDialog(FuseSdk sdk) {
+        return sdk.downloadDialog;
+    }
+
+    static DownloadJob getDownloadJob(FuseSdk sdk) {
+        return sdk.downloadJob;
+    }
+
+    static boolean isDownloading(FuseSdk sdk) {
+        return sdk.downloading;
+    }
+
+    static void setDownloading(FuseSdk sdk, boolean downloading) {
+        sdk.downloading = downloading;
+    }
+
+    /** 更新事件（80002 稍后更新，80003 开始下载） */
+    static void reportEvent(Context context, int eventId, String version, String downloadUrl, String versionCode) {
+        EventTrackManager.getInstance().invokeTrackEvent(context, 8, eventId, version, downloadUrl, versionCode);
+    }
+
+    static Handler getHandler(FuseSdk sdk) {
+        if (sdk.handler == null) {
+            sdk.handler = new DownloadHandler(sdk);
+        }
+        return sdk.handler;
+    }
+
+    /** 下载消息：100 完成，101 下载中（已下载字节数），102 失败 */
+    static class DownloadHandler extends Handler {
+        final FuseSdk sdk;
+        long lastBytes;
+        long lastTime;
+
+        DownloadHandler(FuseSdk sdk) {
+            super(Looper.getMainLooper());
+            this.sdk = sdk;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case 100:
+                    setDownloading(sdk, false);
+                    sdk.downloadDialog.showFinished(new InstallClickListener(sdk));
+                    break;
+                case 101:
+                    long bytes = (Long) msg.obj;
+                    long now = SystemClock.elapsedRealtime();
+                    if (lastTime > 0 && now > lastTime) {
+                        sdk.downloadDialog.setSpeed((bytes - lastBytes) * 1000 / (now - lastTime));
+                    }
+                    lastBytes = bytes;
+                    lastTime = now;
+                    break;
+                case 102:
+                    // 下载失败：重新显示更新弹框，可再次下载
+                    setDownloading(sdk, false);
+                    ToastUtil.toastInfo(sdk.context, "下载失败，请稍后重试");
+                    sdk.downloadDialog.dismiss();
+                    showForceUpdate(sdk);
+                    break;
+            }
+        }
+    }
+
+    /** 安装下载好的安装包；无法安装时用浏览器打开下载地址 */
+    static class InstallClickListener implements View.OnClickListener {
+        final FuseSdk sdk;
+
+        InstallClickListener(FuseSdk sdk) {
+            this.sdk = sdk;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(updateApk(sdk)), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            try {
+                sdk.context.startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+                Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(initInfo.newLoginMode.updateConfig.downloadUrl));
+                web.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                sdk.context.startActivity(web);
+            }
+        }
+    }
+
+    // 分享
+
+    static WxShareCallback getShareCallback(FuseSdk sdk) {
+        return sdk.shareCallback;
+    }
+
+    static void setShareCallback(FuseSdk sdk, WxShareCallback callback) {
+        sdk.shareCallback = callback;
+    }
+
+    /** 微信分享结果：提示并通知游戏 */
+    class WxShareCallback implements IWXApi {
+        final ICallback callback;
+
+        WxShareCallback(ICallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void onWxResp(int type, String desc, String extra) {
+            Logger.d("融合收到微信分享回调 type = " + type);
+            ToastUtil.toastInfo(context, "分享成功");
+            if (callback != null) {
+                callback.onSuccess("分享成功");
+            }
+        }
+    }
+
+    // 角色在线统计
+
+    static RoleOnlineStatsCallback getRoleStatsCallback(FuseSdk sdk) {
+        return sdk.roleStatsCallback;
+    }
+
+    static void setRoleStatsCallback(FuseSdk sdk, RoleOnlineStatsCallback callback) {
+        sdk.roleStatsCallback = callback;
+    }
+
+    static String getRoleStatsUrl(FuseSdk sdk) {
+        return HostFuse.BASIC_URL_ROLE_ONLINE;
+    }
+
+    /** 角色在线上报的返回 */
+    class RoleOnlineStatsCallback implements IRequestCallback {
+        @Override
+        public void onResponse(ResultInfo info) {
+            Logger.d(LogMode.LOGIN_REGISTER, "角色在线统计返回：" + info);
+        }
     }
 }

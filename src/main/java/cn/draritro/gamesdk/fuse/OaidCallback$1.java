@@ -13,7 +13,7 @@ class OaidCallback$1 implements Runnable {
     public void run() {
         Log.e("commonsdk", "初始化完成，发起登录...");
         // Login is sent only when enabled, passing the init login info as a string.
-        if (FuseSdk.isLoginEnabled(this.parent.fuseSdk)) {
+        if (FuseSdk.isLoginEnabled(this.parent.sdk)) {
             this.parent.loginListener.channelLogin(FuseSdk.initInfo.loginInfo.toString());
         }
 

@@ -1,5 +1,6 @@
 package cn.draritro.gamesdk.fuse;
 
+import cn.draritro.gamesdk.base.inter.IChannelLogin;
 import cn.draritro.gamesdk.base.util.Logger;
 import cn.draritro.gamesdk.base.util.log.LogMode;
 import cn.draritro.tools.msa.MsaHandler;
@@ -11,6 +12,8 @@ import com.github.gzuliyujiang.oaid.IGetter;
  */
 class OaidCallback implements IGetter {
     final FuseSdk sdk;
+    // 取得 OAID 后发起的渠道登录（OaidCallback$1）
+    IChannelLogin loginListener;
 
     OaidCallback(FuseSdk sdk) {
         this.sdk = sdk;

@@ -14,6 +14,6 @@ class RetryDialogClickListener implements View.OnClickListener {
         if (FuseSdk.getExitDialog().isShowing())
             FuseSdk.getExitDialog().dismiss();
         // Retries roleLogin with the same activity and role data captured by the outer runnable.
-        FuseSdk.roleLogin(outer.activity, outer.roleData);
+        FuseSdk.getInstance().roleLogin(outer.activity, outer.roleData);
     }
 }

@@ -15,6 +15,6 @@ class RetryRequestClickListener implements View.OnClickListener {
             FuseSdk.getExitDialog().dismiss();
         // Retries roleLogin with no role data, unlike RetryDialogClickListener, which passes it
         // on.
-        FuseSdk.roleLogin(FuseSdk.requireActivity(outer.sdk), null);
+        FuseSdk.getInstance().roleLogin(FuseSdk.requireActivity(outer.sdk), null);
     }
 }

@@ -2,6 +2,7 @@ package cn.draritro.gamesdk.fuse.http;
 
 import android.content.Context;
 
+import cn.draritro.gamesdk.base.entity.Config;
 import cn.draritro.gamesdk.base.http.VolleyRequest;
 import cn.draritro.gamesdk.base.inter.IRequestCallback;
 import cn.draritro.gamesdk.base.util.log.LogMode;
@@ -15,6 +16,7 @@ import org.json.JSONObject;
 public class CommonSdkHttp {
     protected static String logTag = "commonsdk" ;
     private static final VolleyRequest volleyRequest = new VolleyRequest();
+    static Config requestData;
 
     static {
         // This runs once at class load, so reassigning logTag later does not reach the request
@@ -68,5 +70,21 @@ public class CommonSdkHttp {
 
     public static void downloadImage(Context context, String url, IRequestCallback callback){
         volleyRequest.downImageFile(context, url, callback);
+    }
+
+    static boolean checkResponse(Context context, String data) {
+        return FuseHttpHelper.checkResponse(context, data);
+    }
+
+    static void setHostList(Context context, String hostList) {
+        FuseHttpHelper.setHostList(context, hostList);
+    }
+
+    static void checkHost(Context context, String url, IRequestCallback callback) {
+        FuseHttpHelper.checkHost(context, url, callback);
+    }
+
+    static void resetHostCache() {
+        FuseHttpHelper.resetHostCache();
     }
 }

@@ -17,6 +17,8 @@ import cn.draritro.component.tools.view.dialog.K3TipsConfirmDialog;
 import cn.draritro.component.tools.view.dialog.K3TipsDialog;
 import cn.draritro.component.tools.view.toast.K3ToastUtils;
 import cn.draritro.gamesdk.base.entity.CommonBackLoginInfo;
+import cn.draritro.gamesdk.base.entity.KKKGameChargeInfo;
+import cn.draritro.gamesdk.base.inter.IChannelCharge;
 import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.gamesdk.fuse.FuseSdk;
 import cn.draritro.gamesdk.fuse.entity.RealNameInfo;
@@ -37,14 +39,18 @@ public class AddictionManager {
     public K3ScheduledWorker scheduler;
     Activity activity;
 
-    private FuseRealNameDialog popupDialog; //实名认证弹窗
+    FuseRealNameDialog popupDialog; //实名认证弹窗
     private AddictionCallback callback;
-    private K3TipsDialog tipsDialog;
+    K3TipsDialog tipsDialog;
     private static K3TipsConfirmDialog confirmDialog;
-    private static Dialog realNameDialog;
-    private static boolean realNameChecking = false; //控制实名弹窗重复弹出的问题
+    static Dialog realNameDialog;
+    static boolean realNameChecking = false; //控制实名弹窗重复弹出的问题
 
     private AddictionManager() {
+    }
+
+    public static void setRealNameChecking(boolean checking) {
+        realNameChecking = checking;
     }
 
     public static AddictionManager getInstance() {
@@ -98,6 +104,10 @@ public class AddictionManager {
     }
 
     class AddictionCallback implements K3RequestCallback {
+        final AddictionManager owner = AddictionManager.this;
+        KKKGameChargeInfo chargeInfo;
+        IChannelCharge platform;
+
         @Override
         public void onResponse(K3ResultInfo resultInfo) {
             if (resultInfo != null && !TextUtils.isEmpty(resultInfo.data)) {
@@ -138,7 +148,7 @@ public class AddictionManager {
     /**
      * 退出游戏
      */
-    private void showExitTips(final Activity activity, String tips) {
+    void showExitTips(final Activity activity, String tips) {
         if (tipsDialog == null) {
             tipsDialog = new K3TipsDialog(activity);
             tipsDialog.setContent(tips);
@@ -159,7 +169,7 @@ public class AddictionManager {
     /**
      * 确认/取消提示
      */
-    private void showConfirmTips(final Activity activity, String tips) {
+    void showConfirmTips(final Activity activity, String tips) {
         if (confirmDialog == null) {
             confirmDialog = new K3TipsConfirmDialog(activity);
             confirmDialog.setContent(tips);
@@ -191,7 +201,7 @@ public class AddictionManager {
 
     }
 
-    private void showRealNameConfirm(final Activity activity) {
+    void showRealNameConfirm(final Activity activity) {
         FuseRealNameDialog dialog = new FuseRealNameDialog(activity, AccountManager.getInstance().getLoginConfig());
         dialog.setForceMode();
         dialog.setRealNameCallback(new FuseRealNameDialog.RealNameCallback() {

@@ -2,6 +2,7 @@ package cn.draritro.gamesdk.fuse.share;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -39,12 +40,42 @@ public class ChargeManager {
      */
     private Activity activity;
     private Dialog loadingDialog;
+    /** 实名提示框（返回实名/退出游戏），供同包的监听器读取 */
+    private Dialog confirmDialog;
     /**
      * Created lazily on the first getInstance call, with no locking.
      */
     private static ChargeManager instance = null;
 
     private ChargeManager() {
+    }
+
+    public Dialog getLoadingDialog() {
+        return loadingDialog;
+    }
+
+    static void setConfirmDialog(ChargeManager manager, Dialog dialog) {
+        manager.confirmDialog = dialog;
+    }
+
+    static Dialog getConfirmDialog(ChargeManager manager) {
+        return manager.confirmDialog;
+    }
+
+    static Dialog getTipsDialog(ChargeManager manager) {
+        return manager.confirmDialog;
+    }
+
+    // 供同包的监听器重新打开实名认证
+    static void showRealName(ChargeManager manager, Activity activity, Handler handler) {
+        new FuseRealNameDialog(activity, AccountManager.getInstance().getAccountInfo()).show();
+    }
+
+    // 实名结束后通知持有 handler 的一方继续（500 表示实名流程结束）
+    static void handleRealNameResult(ChargeManager manager, Activity activity, Handler handler) {
+        if (handler != null) {
+            handler.sendEmptyMessage(500);
+        }
     }
 
     /**

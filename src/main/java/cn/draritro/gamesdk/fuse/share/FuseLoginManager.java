@@ -1,8 +1,10 @@
 package cn.draritro.gamesdk.fuse.share;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
@@ -43,10 +45,55 @@ public class FuseLoginManager {
     private static FuseLoginManager instance = null;
     private K3TipsConfirmDialog confirmDialog;
     Dialog dialog;
+    // 更新弹框状态，供同包的监听器读写
+    boolean forceUpdate;
+    public boolean updating;
 
     // 供同包的监听器发起实名认证检查
     static void showRealNameCheck(FuseLoginManager manager, Activity activity, IResponse<JSONObject> response) {
         manager.checkRealName(activity, response);
+    }
+
+    static void startRealNameCheck(FuseLoginManager manager, Activity activity, IResponse<JSONObject> response) {
+        showRealNameCheck(manager, activity, response);
+    }
+
+    // 重试登录使用渠道登录时保存的登录数据
+    static JSONObject resolveSession(FuseLoginManager manager) {
+        return CommonBackLoginInfo.getInstance().sessionData;
+    }
+
+    static void startRetry(FuseLoginManager manager, Activity activity, JSONObject loginData, IResponse<JSONObject> response) {
+        manager.loginWithServer(activity, loginData, response);
+    }
+
+    // 风险提示状态由 FuseSdk 保存
+    static boolean isRiskPassed(FuseLoginManager manager) {
+        return FuseSdk.isRiskPassed(FuseSdk.getInstance());
+    }
+
+    static void setRiskPending(FuseLoginManager manager, boolean pending) {
+        FuseSdk.setRiskShown(FuseSdk.getInstance(), pending);
+    }
+
+    static boolean hasStoragePermission(FuseLoginManager manager) {
+        Activity activity = FuseSdk.getInstance().getActivity();
+        return activity != null && activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    // 上报更新事件并用浏览器打开下载地址
+    static void startUpdateDownload(FuseLoginManager manager, Activity activity, int eventId, Object taskId, String url, int updateType) {
+        EventTrackManager.getInstance().invokeTrackEvent(activity, 8, eventId, String.valueOf(taskId), url, String.valueOf(updateType));
+        if (!TextUtils.isEmpty(url)) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
+    }
+
+    // 非强制更新关闭后继续后面的流程
+    static void startUpdateCheck(FuseLoginManager manager, Activity activity, ResultCallback callback) {
+        if (callback != null) {
+            callback.onComplete();
+        }
     }
 
     private FuseLoginManager() {
@@ -58,6 +105,10 @@ public class FuseLoginManager {
             instance = new FuseLoginManager();
         }
         return instance;
+    }
+
+    public void onChannelLoginSuccess(Activity activity, ChannelLoginResult loginResult, IResponse<JSONObject> response) {
+        login(activity, loginResult, response);
     }
 
     public void login(final Activity activity, ChannelLoginResult loginResult, final IResponse<JSONObject> response) {

@@ -1,6 +1,7 @@
 package cn.draritro.gamesdk.fuse.share;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -12,6 +13,7 @@ import cn.draritro.component.tools.log.K3LogIDUtils;
 import cn.draritro.component.tools.log.K3LogMode;
 import cn.draritro.component.tools.log.K3Logger;
 import cn.draritro.component.tools.thread.K3MainThreadExecutor;
+import cn.draritro.component.tools.view.dialog.K3TipsDialog;
 import cn.draritro.component.tools.view.toast.K3ToastUtils;
 import cn.draritro.gamesdk.api.KKKCallback;
 import cn.draritro.gamesdk.base.entity.CommonBackLoginInfo;
@@ -27,6 +29,7 @@ import cn.draritro.gamesdk.base.util.Utils;
 import cn.draritro.gamesdk.fuse.entity.ShareInfo;
 import cn.draritro.gamesdk.fuse.entity.bundle.FuseLoginBundle;
 import cn.draritro.gamesdk.fuse.http.FuseHttpClient;
+import cn.draritro.gamesdk.fuse.util.FuseRealNameDialog;
 import cn.draritro.gamesdk.fuse.util.share.ShareData;
 
 import java.net.URLEncoder;
@@ -299,6 +302,50 @@ public class ShareManager {
 			}
 		}, 300);
 		K3ToastUtils.showLong(activity, "无分享内容，请联系客服");
+	}
+
+	static Activity getActivity(ShareManager manager) {
+		return manager.activity;
+	}
+
+	/**
+	 * 游戏传入的分享类型映射为微信分享场景：1 为好友（0），其它为朋友圈（1）
+	 */
+	public static int getShareParam(int shareType) {
+		return shareType == 1 ? 0 : 1;
+	}
+
+	// 防沉迷与实名弹窗的状态都在 AddictionManager，以下交给它
+	static void showAddictionDialog(ShareManager manager, Activity activity, String msg) {
+		AddictionManager.getInstance().showConfirmTips(activity, msg);
+	}
+
+	static void showAddictionExitDialog(ShareManager manager, Activity activity, String msg) {
+		AddictionManager.getInstance().showExitTips(activity, msg);
+	}
+
+	static K3TipsDialog getDialog() {
+		return AddictionManager.getInstance().tipsDialog;
+	}
+
+	static FuseRealNameDialog getDialog(ShareManager manager) {
+		return AddictionManager.getInstance().popupDialog;
+	}
+
+	static void setRealNameDialogShowing(boolean showing) {
+		AddictionManager.realNameChecking = showing;
+	}
+
+	static void setConfirmDialog(Dialog dialog) {
+		AddictionManager.realNameDialog = dialog;
+	}
+
+	static Dialog getConfirmDialog() {
+		return AddictionManager.realNameDialog;
+	}
+
+	static void recheckRealName(ShareManager manager, Activity activity) {
+		AddictionManager.getInstance().showRealNameConfirm(activity);
 	}
 
 	/**

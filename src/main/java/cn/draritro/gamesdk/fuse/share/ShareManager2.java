@@ -62,7 +62,7 @@ public class ShareManager2 {
         if (activity == null) {
             return;
         }
-        final InitResult initResult = FuseLoginManager.getInstance().initResult;
+        final InitResult initResult = FuseManager.getInstance().initResult;
         if (initResult == null) {
             return;
         }
@@ -103,7 +103,7 @@ public class ShareManager2 {
                 }
 
                 //从初始化返回的app_cfg中读取
-                if (FuseLoginManager.getInstance().initResult.configJson != null) {
+                if (FuseManager.getInstance().initResult.configJson != null) {
                     try {
                         if (Utils.hasJsonKey(initResult.configJson, "app_cfg")) {
                             JSONObject jsonObject = initResult.configJson.getJSONObject("app_cfg");

@@ -27,6 +27,6 @@ class ApmEventReporter$3 implements View.OnClickListener {
       AppUtils.installPackage(ApmEventReporter.getContext(this.reporter), defaultApkFile);
     } 
     // The fuse view is opened after the install call, whichever file was used.
-    FuseSdk.openFuseView(ApmEventReporter.getContext(this.reporter), 80005);
+    FuseSdk.getInstance().openFuseView(ApmEventReporter.getContext(this.reporter), 80005);
   }
 }

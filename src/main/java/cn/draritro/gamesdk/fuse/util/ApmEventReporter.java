@@ -15,11 +15,31 @@ import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
 import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.gamesdk.fuse.FuseSdk;
 
+import java.io.File;
+
 /**
  * Builds one DataInsideEntity per event and posts it through K3ThreadManager, so callers never
  * wait on the upload.
  */
 public class ApmEventReporter {
+    // An instance is the update prompt's handle in the older update listeners (ApmEventReporter$2
+    // opens the web page, $3 installs apkFile, share.UpdateClickListener closes it).
+    final DownloadDialog dialog;
+    /** The downloaded apk; null until the download has finished. */
+    public File apkFile;
+
+    public ApmEventReporter(DownloadDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    static Context getContext(ApmEventReporter reporter) {
+        return reporter.dialog.getContext();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
     /**
      * 事件上报
      */

@@ -3,9 +3,13 @@ package cn.draritro.gamesdk.fuse.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -20,7 +24,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.draritro.component.tools.view.K3ResUtils;
+import cn.draritro.gamesdk.base.db.bean.OrderBean;
+import cn.draritro.gamesdk.base.util.log.LogMode;
+import cn.draritro.gamesdk.fuse.FuseSdk;
 import cn.draritro.gamesdk.fuse.entity.UpdateInfo;
+import cn.draritro.gamesdk.fuse.http.CommonSdkHttp;
+import cn.draritro.gamesdk.fuse.http.HostFuse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Update prompt with a read-only progress bar; it moves from a choose-update state to a
@@ -161,6 +173,15 @@ public class DownloadDialog extends Dialog {
         }
     }
 
+    /**
+     * Type 2 is the downloading state (see showDownloading); other types keep the current state.
+     */
+    public void setType(int type){
+        if (type == 2) {
+            showDownloading();
+        }
+    }
+
     public void setProgress(int progress){
         this.vfuse_seekbar.setProgress(progress);
     }
@@ -216,4 +237,61 @@ public class DownloadDialog extends Dialog {
         this.vfuse_dialog_btn_right.setEnabled(true);
     }
 
+    // The pending-order store of OrderBalanceCallback and OrderRetryCallback (their logs call it
+    // OrderManager): each order's data kept by id, sent to the server until it is taken.
+
+    private static Handler orderHandler;
+
+    /** The order data paid from the balance: the stored data with balance, pay_type and order_amount. */
+    static JSONObject buildOrderData(OrderBean orderBean, int balance, int payType, int orderAmount) throws JSONException {
+        JSONObject data = new JSONObject(orderBean.jsonData.toString());
+        data.put("balance", balance);
+        data.put("pay_type", payType);
+        data.put("order_amount", orderAmount);
+        return data;
+    }
+
+    static SharedPreferences getDbHelper() {
+        return FuseSdk.getInstance().getActivity().getSharedPreferences("kkk_fuse_orders", Context.MODE_PRIVATE);
+    }
+
+    static OrderDao getOrderDao(SharedPreferences db) {
+        return new OrderDao(db);
+    }
+
+    static void notifyOrder(OrderBean orderBean) {
+        CommonSdkHttp.post(FuseSdk.getInstance().getActivity(), HostFuse.BASIC_URL_ORDER, orderBean.jsonData,
+                new OrderRetryCallback(orderBean), LogMode.PAY);
+    }
+
+    /** Message 119 (obj: the order) sends the order again. */
+    static Handler getHandler() {
+        if (orderHandler == null) {
+            orderHandler = new Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(Message msg) {
+                    if (msg.what == 119) {
+                        notifyOrder((OrderBean) msg.obj);
+                    }
+                }
+            };
+        }
+        return orderHandler;
+    }
+
+    static void finishOrder(OrderBean orderBean) {
+        getDbHelper().edit().remove(String.valueOf(orderBean.id)).apply();
+    }
+
+    static class OrderDao {
+        final SharedPreferences db;
+
+        OrderDao(SharedPreferences db) {
+            this.db = db;
+        }
+
+        void updateJsondata(OrderBean orderBean) {
+            db.edit().putString(String.valueOf(orderBean.id), orderBean.jsonData.toString()).apply();
+        }
+    }
 }

@@ -16,9 +16,9 @@ import org.json.JSONObject;
  * does nothing.
  */
 class GmUrlCallback implements IRequestCallback {
-    final GmUrlLoader loader;
+    final PrivacyWebViewClient loader;
 
-    GmUrlCallback(GmUrlLoader loader){
+    GmUrlCallback(PrivacyWebViewClient loader){
         this.loader = loader;
     }
 

@@ -153,11 +153,11 @@ class LoginResponseCallback implements IRequestCallback {
 
                 // agreementState is 1 only when the role data exists and its agreementSwitch is 0.
                 CommonBackLoginInfo.getInstance().agreementState = 0;
-                if (FuseSdk.instance != null
-                        && FuseSdk.instance.newLoginMode != null
-                        && FuseSdk.instance.newLoginMode.roleData != null
-                        && FuseSdk.instance.newLoginMode.roleData != null
-                        && FuseSdk.instance.newLoginMode.roleData.agreementSwitch == 0) {
+                if (FuseSdk.getInstance() != null
+                        && FuseSdk.getInstance().newLoginMode
+                        && FuseSdk.getInstance().getRoleData() != null
+                        && FuseSdk.getInstance().getRoleData() != null
+                        && FuseSdk.getInstance().getRoleData().agreementSwitch == 0) {
                     CommonBackLoginInfo.getInstance().agreementState = 1;
                 }
                 Utils.setFuseGuid(activity, lInfo.guid);

@@ -12,9 +12,13 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.draritro.component.tools.view.K3ResUtils;
+import cn.draritro.tools.view.viewpager.LooperPager;
+
+import java.util.HashMap;
 
 /**
  * 支持自定义标题, 内容(支持超链接), 按钮
@@ -28,6 +32,13 @@ public class NoticeDialog2 extends Dialog {
 
     private Button leftButton;
     private Button rightButton;
+
+    // Read by the action, link and pager listeners of this package.
+    private DialogActionListener actionListener;
+    private int dialogType;
+    private HashMap<String, Object> extras = new HashMap<String, Object>();
+    private LooperPager pager;
+    private LinearLayout dots;
     /**
      * Views are looked up once here; every setter relies on this, so the layout must contain all
      * five ids.
@@ -125,6 +136,32 @@ public class NoticeDialog2 extends Dialog {
         leftButton.setText(title);
         leftButton.setVisibility(View.VISIBLE);
         leftButton.setOnClickListener(listener);
+    }
+
+    DialogActionListener getActionListener() {
+        return actionListener;
+    }
+
+    int getDialogType() {
+        return dialogType;
+    }
+
+    HashMap<String, Object> getExtras() {
+        return extras;
+    }
+
+    LooperPager getPager() {
+        return pager;
+    }
+
+    LinearLayout getDots() {
+        return dots;
+    }
+
+    static void updateDots(NoticeDialog2 dialog, LinearLayout dots, int selected) {
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            dots.getChildAt(i).setSelected(i == selected);
+        }
     }
 
     public interface OnLinkClickListener {

@@ -47,6 +47,27 @@ public class PrivacyDialog extends Dialog {
         this.initView(context);
     }
 
+    /**
+     * Shows the page at url (the privacy page from the privacy config) with the know button.
+     */
+    public PrivacyDialog(Activity activity, String url){
+        this(activity);
+        setButtonVisible(1);
+        loadContentByType(3, url);
+    }
+
+    static Context getContext(PrivacyDialog dialog) {
+        return dialog.context;
+    }
+
+    static Dialog getDialog(PrivacyDialog dialog) {
+        return dialog;
+    }
+
+    static PrivacyDisagreeDialog getTipsDialog(PrivacyDialog dialog) {
+        return dialog.tipsDialog;
+    }
+
     public int getViewId(Context context, String layoutName, String type){
         return K3ResUtils.getViewId(context, layoutName, type);
     }
@@ -300,8 +321,12 @@ public class PrivacyDialog extends Dialog {
         this.listener = listener;
     }
 
+    /**
+     * Agree is result 0 and refuse result 2; implementers may take either form.
+     */
     public static interface PrivacyListener{
-        public void onAgree();
-        public void onRefuse();
+        public default void onAgree() { onResult(0, ""); }
+        public default void onRefuse() { onResult(2, ""); }
+        public default void onResult(int resultCode, String msg) { }
     }
 }

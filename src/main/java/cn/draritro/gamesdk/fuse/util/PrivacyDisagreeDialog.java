@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -17,7 +18,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.draritro.component.tools.view.K3ResUtils;
+import cn.draritro.gamesdk.base.entity.Config;
+import cn.draritro.gamesdk.base.inter.KKKGameCallBack;
 import cn.draritro.gamesdk.base.util.MetaDataUtil;
+import cn.draritro.gamesdk.base.util.TipsConfirmDialog;
+import cn.draritro.gamesdk.base.util.TipsDialog;
+import cn.draritro.gamesdk.fuse.FuseSdk;
+import cn.draritro.gamesdk.fuse.share.AccountManager;
+
+import java.util.TimerTask;
 
 /**
  * Modal dialog built from the kkk_fuse_yinsi_disagree_dialog layout. Back and outside touches are
@@ -31,9 +40,18 @@ public class PrivacyDisagreeDialog extends Dialog {
         void onResult(int resultCode, String msg);
     }
 
+    private Handler loginHandler;
+    private TipsDialog tipsDialog;
+    private TipsConfirmDialog noticeConfirmDialog;
+
     public PrivacyDisagreeDialog(Context context) {
         super(context);
         initView(context);
+        if (context instanceof Activity) setOwnerActivity((Activity) context);
+    }
+
+    public PrivacyDisagreeDialog(Activity activity, Config config) {
+        this(activity);
     }
 
     /**
@@ -102,5 +120,88 @@ public class PrivacyDisagreeDialog extends Dialog {
 
     public void setNoListener(View.OnClickListener listener) {
         noButton.setOnClickListener(listener);
+    }
+
+    // Login-flow hooks of the older login callbacks (LoginResponseCallback, RealNameResultCallback,
+    // NoticeWebListener); each hands on to the state the current code keeps.
+
+    /** The pending login-timeout task; a successful login reply cancels it. */
+    public static class LoginTimeout {
+        public static TimerTask task;
+    }
+
+    static String getChannelCode() {
+        return FuseSdk.getInstance().getChannelName();
+    }
+
+    static void setConfirmDialog(TipsConfirmDialog dialog) {
+        FuseSdk.setExitDialog(dialog);
+    }
+
+    static TipsConfirmDialog getConfirmDialog() {
+        return FuseSdk.getExitDialog();
+    }
+
+    /** The "返回实名 / 退出游戏" notice that setConfirmDialog stored. */
+    static TipsConfirmDialog getRealNameDialog() {
+        return getConfirmDialog();
+    }
+
+    static Dialog getNoticeDialog() {
+        return FuseSdk.getNoticeDialog(FuseSdk.getInstance());
+    }
+
+    static void loginFailed(Activity activity, KKKGameCallBack callback, int code) {
+        AccountManager.getInstance().notifyLoginResult(code);
+    }
+
+    /** Real-name is done or skipped: 500 tells the login handler to go on. */
+    static void proceedLogin(Activity activity, KKKGameCallBack callback, Handler handler) {
+        if (handler != null) handler.sendEmptyMessage(500);
+    }
+
+    /** Opens the real-name dialog; its result goes through RealNameResultCallback. */
+    static void showRealNameCheck(Activity activity, KKKGameCallBack callback, Handler handler) {
+        final RealNameResultCallback result = new RealNameResultCallback(activity, callback, handler);
+        FuseRealNameDialog dialog = new FuseRealNameDialog(activity, AccountManager.getInstance().getLoginToken());
+        dialog.load();
+        dialog.setCallback(new FuseRealNameDialog.RealNameCallback() {
+            @Override
+            public void onResult(int code, String msg) {
+                result.onResult(code, msg);
+            }
+        });
+        dialog.show();
+    }
+
+    // Accessors RealNameCheckCallback uses on the dialog it answers for.
+
+    static Activity getOwnerActivity(PrivacyDisagreeDialog dialog) {
+        return dialog.getOwnerActivity();
+    }
+
+    /** "realName" goes to the game's callback, as AccountManager.putUserInfo does. */
+    static KKKGameCallBack getExtendCallback(PrivacyDisagreeDialog dialog) {
+        return AccountManager.getInstance().getGameCallBack();
+    }
+
+    static Handler getLoginHandler(PrivacyDisagreeDialog dialog) {
+        return dialog.loginHandler;
+    }
+
+    static TipsDialog getTipsDialog(PrivacyDisagreeDialog dialog) {
+        return dialog.tipsDialog;
+    }
+
+    static void setTipsDialog(PrivacyDisagreeDialog dialog, TipsDialog tipsDialog) {
+        dialog.tipsDialog = tipsDialog;
+    }
+
+    static TipsConfirmDialog getNoticeConfirmDialog(PrivacyDisagreeDialog dialog) {
+        return dialog.noticeConfirmDialog;
+    }
+
+    static void setNoticeConfirmDialog(PrivacyDisagreeDialog dialog, TipsConfirmDialog confirmDialog) {
+        dialog.noticeConfirmDialog = confirmDialog;
     }
 }

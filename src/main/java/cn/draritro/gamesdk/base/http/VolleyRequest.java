@@ -1,0 +1,234 @@
+package cn.draritro.gamesdk.base.http;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+
+import cn.draritro.component.tools.category.K3StringCategoryKt;
+import cn.draritro.component.tools.log.K3LogMode;
+import cn.draritro.component.tools.network.K3NetworkHelper;
+import cn.draritro.component.tools.network.volley.K3RequestCallback;
+import cn.draritro.component.tools.network.volley.K3ResultInfo;
+import cn.draritro.gamesdk.base.entity.ResultInfo;
+import cn.draritro.gamesdk.base.inter.IRequestCallback;
+import cn.draritro.gamesdk.base.util.log.LogMode;
+
+/**
+ * 旧版 Volley 请求：表单 POST、GET、签名 GET、图片下载交给 K3NetworkHelper，
+ * 应答 {"code","msg","data"} 解析为 ResultInfo（data 为文本）在主线程回调
+ */
+public class VolleyRequest {
+
+    private static final int TIMEOUT_MS = 15000;
+
+    public String logTag = "VolleyRequest";
+
+    public void post(Context context, String url, JSONObject reqData, IRequestCallback callback, LogMode mode) {
+        K3NetworkHelper.postRequest(context, url, null, reqData, toK3(callback), toK3(mode));
+    }
+
+    /**
+     * 以 application/json 方式提交
+     */
+    public void postByApplicationJson(Context context, String url, JSONObject reqData, IRequestCallback callback) {
+        Log.d(logTag, "postJson " + url + " params: " + reqData);
+        add(new ReplyRequest(this, Request.Method.POST, url, reqData == null ? "{}" : reqData.toString(), false, callback));
+    }
+
+    public void get(Context context, String url, IRequestCallback callback, LogMode mode) {
+        K3NetworkHelper.getRequest(context, url, null, toK3(callback), toK3(mode));
+    }
+
+    /**
+     * 获取宕机公告：应答 data 后追加 "##" 与服务器时间（毫秒，取自应答头 Date），
+     * 供与公告起止时间比较；data 为空或已带服务器时间时原样返回
+     */
+    public void getDownTime(Context context, String url, IRequestCallback callback, LogMode mode) {
+        Log.d(logTag, "getDownTime " + url);
+        add(new ReplyRequest(this, Request.Method.GET, url, null, true, callback));
+    }
+
+    /**
+     * 带签名的 GET：参数加 time 与 sign（参数按键排序拼接后的 MD5）
+     */
+    public void getBySign(Context context, String url, JSONObject reqData, IRequestCallback callback, LogMode mode) {
+        K3NetworkHelper.getRequestBySign(context, url, reqData, toK3(callback), toK3(mode));
+    }
+
+    public String getRandomString(int length) {
+        return K3StringCategoryKt.getRandomString(length);
+    }
+
+    /**
+     * 下载图片到缓存目录，成功时 data 为文件绝对路径
+     */
+    public void downImageFile(Context context, String url, IRequestCallback callback) {
+        K3NetworkHelper.downImageFile(context, url, toK3(callback));
+    }
+
+    private void add(Request<?> request) {
+        request.setShouldCache(false);
+        request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
+        K3NetworkHelper.getRequestQueue().add(request);
+    }
+
+    private void deliver(IRequestCallback callback, ResultInfo info) {
+        Log.d(logTag, "response: " + info);
+        if (callback != null) {
+            callback.onResponse(info);
+        }
+    }
+
+    /**
+     * 应答头（名称不区分大小写），没有时为 null
+     */
+    private static String header(NetworkResponse response, String name) {
+        if (response.headers != null) {
+            for (Map.Entry<String, String> entry : response.headers.entrySet()) {
+                if (name.equalsIgnoreCase(entry.getKey())) {
+                    return entry.getValue();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Content-Type 中的 charset，默认 UTF-8
+     */
+    private static String charsetOf(String contentType) {
+        if (contentType != null) {
+            for (String part : contentType.split(";")) {
+                String[] pair = part.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].trim().equalsIgnoreCase("charset")) {
+                    return pair[1].trim();
+                }
+            }
+        }
+        return "UTF-8";
+    }
+
+    /**
+     * HTTP 日期（RFC 1123）转毫秒
+     */
+    private static long parseHttpDate(String date) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return format.parse(date).getTime();
+    }
+
+    /**
+     * 应答信封解析，非该格式时 code 为 K3NetworkHelper.CODE_PARSE_ERROR
+     */
+    private static ResultInfo parse(String body) {
+        ResultInfo info = new ResultInfo();
+        try {
+            JSONObject json = new JSONObject(body);
+            info.code = json.getInt("code");
+            info.msg = json.optString("msg");
+            Object data = json.opt("data");
+            info.data = data == null || data == JSONObject.NULL ? "" : data.toString();
+        } catch (JSONException e) {
+            info.code = K3NetworkHelper.CODE_PARSE_ERROR;
+            info.msg = "数据解析异常";
+            info.data = "";
+        }
+        return info;
+    }
+
+    private static ResultInfo toResultInfo(K3ResultInfo k3) {
+        ResultInfo info = new ResultInfo();
+        info.code = k3.code;
+        info.msg = k3.msg;
+        info.data = k3.data;
+        return info;
+    }
+
+    /**
+     * 自己发出的请求（JSON 提交、宕机公告），与 K3NetworkHelper 共用队列
+     */
+    private static class ReplyRequest extends Request<ResultInfo> {
+        private final VolleyRequest owner;
+        private final String jsonBody;
+        private final boolean withServerTime;
+        private final IRequestCallback callback;
+
+        ReplyRequest(final VolleyRequest owner, int method, String url, String jsonBody, boolean withServerTime,
+                     final IRequestCallback callback) {
+            super(method, url, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    ResultInfo info = new ResultInfo();
+                    info.code = K3NetworkHelper.CODE_NETWORK_ERROR;
+                    info.msg = "网络请求失败(" + (error.networkResponse != null ? "HTTP " + error.networkResponse.statusCode : error.toString()) + ")";
+                    info.data = "";
+                    owner.deliver(callback, info);
+                }
+            });
+            this.owner = owner;
+            this.jsonBody = jsonBody;
+            this.withServerTime = withServerTime;
+            this.callback = callback;
+        }
+
+        @Override
+        public String getBodyContentType() {
+            return jsonBody != null ? "application/json; charset=utf-8" : super.getBodyContentType();
+        }
+
+        @Override
+        public byte[] getBody() throws AuthFailureError {
+            return jsonBody != null ? jsonBody.getBytes(StandardCharsets.UTF_8) : super.getBody();
+        }
+
+        @Override
+        protected Response<ResultInfo> parseNetworkResponse(NetworkResponse response) {
+            try {
+                ResultInfo info = parse(new String(response.data, charsetOf(header(response, "Content-Type"))));
+                String date = header(response, "Date");
+                if (withServerTime && date != null && info.data != null && !info.data.isEmpty() && !info.data.contains("##")) {
+                    info.data = info.data + "##" + parseHttpDate(date);
+                }
+                return Response.success(info, null);
+            } catch (UnsupportedEncodingException | ParseException e) {
+                return Response.error(new ParseError(e));
+            }
+        }
+
+        @Override
+        protected void deliverResponse(ResultInfo info) {
+            owner.deliver(callback, info);
+        }
+    }
+
+    private K3RequestCallback toK3(final IRequestCallback callback) {
+        return new K3RequestCallback() {
+            @Override
+            public void onResponse(K3ResultInfo resultInfo) {
+                deliver(callback, toResultInfo(resultInfo));
+            }
+        };
+    }
+
+    private static K3LogMode toK3(LogMode mode) {
+        return mode == null ? null : K3LogMode.valueOf(mode.name());
+    }
+}
