@@ -1082,8 +1082,9 @@ public class FuseSdk {
         FuseManager.getInstance().continueInit();
     }
 
+    /** 宕机公告检查完成（预初始化与初始化流程都会检查） */
     static void finishNotice(FuseSdk sdk) {
-        continueInit(sdk);
+        FuseManager.getInstance().onHaltNoticeChecked();
     }
 
     static void continueAfterUpdate(FuseSdk sdk) {

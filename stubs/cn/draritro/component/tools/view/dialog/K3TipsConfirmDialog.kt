@@ -104,7 +104,7 @@ open class K3TipsConfirmDialog(activity: Activity) : Dialog(activity) {
         }
     }
 
-    private fun showTitle(title: String?) {
+    protected fun showTitle(title: String?) {
         titleView.text = title
         titleView.visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
     }

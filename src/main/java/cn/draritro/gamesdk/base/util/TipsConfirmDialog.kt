@@ -54,7 +54,7 @@ class TipsConfirmDialog(activity: Activity) : K3TipsConfirmDialog(activity) {
             rightListener: View.OnClickListener?, rightText: String?
         ): TipsConfirmDialog {
             val dialog = TipsConfirmDialog(activity)
-            dialog.setTitle(title)
+            dialog.showTitle(title)
             dialog.setContentText(content)
             dialog.setLeftText(leftText)
             dialog.setLeftListener(leftListener)

@@ -144,7 +144,7 @@ public class FuseHttpHelper {
 
     private static synchronized void startHostCheck(Context context) {
         if (hostCheckTimer == null) {
-            hostCheckTimer = new Timer();
+            hostCheckTimer = new Timer(true);
             hostCheckTimer.schedule(new FuseHostCheckTask(context), 60000, 60000);
         }
     }

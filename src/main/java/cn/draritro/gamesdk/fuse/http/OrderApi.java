@@ -22,7 +22,10 @@ public class OrderApi {
      */
     public static void createOrder(Activity activity, KKKGameChargeInfo info, JSONObject extParams, K3RequestCallback callback) {
         if (TextUtils.isEmpty(info.getCallbackURL())) {
-            new Thread(new FuseToastRunnable()).start();
+            // The toast thread keeps its Looper running, so it must not hold the process open.
+            Thread toast = new Thread(new FuseToastRunnable());
+            toast.setDaemon(true);
+            toast.start();
         }
         JSONObject params = RequestBase.roleParams(activity, null);
         try {

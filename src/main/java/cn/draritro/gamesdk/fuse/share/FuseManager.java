@@ -40,7 +40,7 @@ public class FuseManager {
     private volatile InitState initState;
     private volatile InitState fuseInitState;
     private Activity activity;
-    private int step = STEP_NONE;
+    private volatile int step = STEP_NONE;
     private Callback prepareCallback;
 
     private FuseManager() {

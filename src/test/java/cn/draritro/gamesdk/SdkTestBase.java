@@ -1,0 +1,254 @@
+package cn.draritro.gamesdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import cn.draritro.gamesdk.base.entity.ChannelLoginResult;
+import cn.draritro.gamesdk.base.entity.Config;
+import cn.draritro.gamesdk.base.entity.KKKGameChargeInfo;
+import cn.draritro.gamesdk.base.entity.KKKGameInitInfo;
+import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
+import cn.draritro.gamesdk.base.entity.LoginInfo;
+import cn.draritro.gamesdk.base.entity.OrderExtParams;
+import cn.draritro.gamesdk.base.inter.IChannelCharge;
+import cn.draritro.gamesdk.base.inter.IChannelExtendFunction;
+import cn.draritro.gamesdk.base.inter.IChannelInit;
+import cn.draritro.gamesdk.base.inter.IChannelLogin;
+import cn.draritro.gamesdk.base.inter.IChannelRelogin;
+import cn.draritro.gamesdk.base.inter.IFuseResponse;
+import cn.draritro.gamesdk.base.inter.IWXApi;
+import cn.draritro.gamesdk.base.inter.KKKGameCallBack;
+import cn.draritro.gamesdk.fuse.FuseSdk;
+import gameserver.GameServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+/**
+ * Joins the SDK as a game and its channel adapter do, against the stand-in game server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected static GameServer server;
+
+    protected Application app;
+    protected Activity activity;
+    protected Config config;
+    protected final Channel channel = new Channel();
+    /** Every game callback, as "method code msg". */
+    protected final List<String> game = new CopyOnWriteArrayList<>();
+    protected final KKKGameCallBack callBack = new KKKGameCallBack() {
+        public void initOnFinish(long code, String msg) { game.add("init " + code + " " + msg); }
+        public void loginOnFinish(long code, String msg) { game.add("login " + code + " " + msg); }
+        public void logoutOnFinish(long code, String msg) { game.add("logout " + code + " " + msg); }
+        public void reloginOnFinish(long code, String msg) { game.add("relogin " + code + " " + msg); }
+        public void exitViewOnFinish(long code, String msg) { game.add("exit " + code + " " + msg); }
+        public void chargeOnFinish(long code, String msg) { game.add("charge " + code + " " + msg); }
+        public void extendFunctionOnFinish(String function, String result) { game.add("extend " + function + " " + result); }
+    };
+
+    /** The channel adapter: answers at once through the IFuseResponse it was given. */
+    protected static class Channel implements IChannelInit, IChannelLogin, IChannelRelogin, IChannelCharge, IChannelExtendFunction {
+        public IFuseResponse response;
+        public final List<String> calls = new CopyOnWriteArrayList<>();
+        public String uid = "player-1";
+        public boolean autoLogin = true;
+        public OrderExtParams orderExtParams;
+        public KKKGameChargeInfo charged;
+        public String chargeExtra;
+        public IWXApi shareCallback;
+
+        public void channelInit(KKKGameInitInfo initInfo, IFuseResponse fuseResponse) {
+            response = fuseResponse;
+            calls.add("init");
+            fuseResponse.onInit(0, "channel init ok");
+        }
+
+        public void afterCommonParamsInit() {
+            calls.add("afterCommonParamsInit");
+        }
+
+        public void channelLogin(LoginInfo loginInfo) {
+            calls.add("login");
+            if (autoLogin) {
+                ChannelLoginResult result = new ChannelLoginResult();
+                result.userId = uid;
+                result.userName = "name-" + uid;
+                try {
+                    result.userData = new JSONObject().put("uid", uid).put("token", "t-" + uid);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                response.onLogin(0, "ok", result, null);
+            }
+        }
+
+        public void channelRelogin() {
+            calls.add("relogin");
+        }
+
+        public OrderExtParams getOrderExtParams(Activity activity, KKKGameChargeInfo chargeInfo) {
+            return orderExtParams;
+        }
+
+        public void charge(Activity activity, KKKGameChargeInfo chargeInfo, String extra) {
+            calls.add("charge");
+            charged = chargeInfo;
+            chargeExtra = extra;
+        }
+
+        public Object extendChannelFunctionExecute(Activity activity, String functionName, String params, Object value) {
+            calls.add("extend " + functionName);
+            return null;
+        }
+
+        public void setShareCallback(IWXApi callback) {
+            shareCallback = callback;
+        }
+    }
+
+    @Before
+    public void setUpSdk() throws Exception {
+        if (server == null) {
+            server = new GameServer(GameServer.settingsPort("src/main/assets/fuse_cfg.properties")).start();
+        }
+        server.received().clear();
+        server.replies.clear();
+        server.haltNotice = null;
+        server.updateConfig = null;
+        server.orderNotice = null;
+        server.addictionStatus = 0;
+        server.heartbeatInterval = 0;
+        server.loginIntercept = 0;
+        server.privacyEnable = 1;
+        resetSingletons();
+        app = RuntimeEnvironment.getApplication();
+        config = new Config();
+        config.channelName = "example";
+        config.channelVersion = "1.0";
+        FuseSdk.getInstance().attachBaseContext2(app, config);
+        FuseSdk.getInstance().initApplication2(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The SDK's singletons and static session fields start each test anew. */
+    private static void resetSingletons() throws Exception {
+        Path root = Paths.get("target/classes");
+        try (Stream<Path> files = Files.walk(root.resolve("cn/draritro/gamesdk"))) {
+            for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                String name = root.relativize(p).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+                Class<?> c;
+                try {
+                    c = Class.forName(name, false, SdkTestBase.class.getClassLoader());
+                } catch (Throwable e) {
+                    continue;
+                }
+                for (Field f : c.getDeclaredFields()) {
+                    int m = f.getModifiers();
+                    if (Modifier.isStatic(m) && !Modifier.isFinal(m) && f.getType() == c) {
+                        f.setAccessible(true);
+                        f.set(null, null);
+                    }
+                }
+            }
+        }
+        FuseSdk.initInfo = null;
+        FuseSdk.loginInfo = null;
+    }
+
+    protected KKKGameInitInfo initInfo() {
+        KKKGameInitInfo info = new KKKGameInitInfo();
+        info.setRate(10);
+        info.setProductName("元宝");
+        info.setFromId3k("0");
+        return info;
+    }
+
+    /** init2 as the game calls it, waiting for the game's init result. */
+    protected String init() {
+        FuseSdk.getInstance().init2(activity, initInfo(), callBack, channel);
+        return awaitGame("init ");
+    }
+
+    protected String login() {
+        FuseSdk.getInstance().login(activity, (IChannelLogin) channel);
+        return awaitGame("login ");
+    }
+
+    protected KKKGameRoleData role() {
+        KKKGameRoleData role = new KKKGameRoleData();
+        role.setRoleId("r1");
+        role.setRoleName("hero");
+        role.setRoleLevel("12");
+        role.setServerId("s1");
+        role.setServerName("server one");
+        role.setUserMoney("100");
+        role.setVipLevel("3");
+        role.setRoleCTime("1700000000");
+        return role;
+    }
+
+    /** The first game callback starting with prefix, after running the main looper until it comes. */
+    protected String awaitGame(String prefix) {
+        String[] found = new String[1];
+        await(() -> {
+            for (String s : game) {
+                if (s.startsWith(prefix)) {
+                    found[0] = s;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** Runs the main looper for a while, for things that must not happen. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 600;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(15);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
