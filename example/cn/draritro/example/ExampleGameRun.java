@@ -6,21 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -34,25 +28,8 @@ import gameserver.GameServer;
  * (the name does not end in Test, so a plain `mvn test` leaves it out).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ExampleApplication.class, shadows = ExampleGameRun.WebViewBackground.class)
+@Config(application = ExampleApplication.class)
 public class ExampleGameRun {
-
-    /**
-     * Robolectric's WebView shadow keeps setBackgroundColor to itself; a device also sets the
-     * background drawable, which the SDK's privacy dialog then reads (getBackground().setAlpha).
-     */
-    @Implements(WebView.class)
-    public static class WebViewBackground extends ShadowWebView {
-        @RealObject
-        private WebView webView;
-
-        @Implementation
-        @Override
-        protected void setBackgroundColor(int color) {
-            super.setBackgroundColor(color);
-            webView.setBackground(new ColorDrawable(color));
-        }
-    }
 
     private static final long TIMEOUT_MS = 20000;
 

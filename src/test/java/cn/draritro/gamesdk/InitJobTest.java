@@ -1,19 +1,145 @@
 package cn.draritro.gamesdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
 
 import org.junit.Test;
-import cn.draritro.gamesdk.fuse.FuseSdk;
+import org.robolectric.shadows.ShadowToast;
 
-public class InitJobTest extends SdkTestBase {
+import cn.draritro.component.tools.view.K3ResUtils;
+import cn.draritro.component.tools.view.dialog.K3TipsDialog;
+import cn.draritro.gamesdk.base.entity.KKKGameInitInfo;
+import cn.draritro.gamesdk.fuse.FuseSdk;
+import cn.draritro.gamesdk.fuse.share.FuseManager;
+import cn.draritro.gamesdk.fuse.share.PreInitManager;
+import cn.draritro.gamesdk.fuse.util.NoticeDialog;
+import gameserver.GameServer;
+
+public class InitJobTest extends InitJobBase {
+
+    private boolean receiverRegistered() {
+        return shadowOf(app).getRegisteredReceivers().stream()
+                .anyMatch(w -> w.broadcastReceiver.getClass().getSimpleName().equals("ConnectivityReceiver"));
+    }
+
+    private void fuseInit() {
+        FuseSdk.getInstance().init2(activity, initInfo(), callBack, channel);
+    }
+
     @Test
     public void initReachesServerAndGame() {
-        String result = init();
-        await(() -> cn.draritro.gamesdk.fuse.share.FuseManager.getInstance().isInitSuccess());
-        FuseSdk.getInstance().login(activity, (cn.draritro.gamesdk.base.inter.IChannelLogin) channel);
-        awaitGame("login ");
-        System.out.println("GAME: " + game + " CHANNEL: " + channel.calls + " SERVER: " + server.received());
-        assertTrue(result, result.startsWith("init 0"));
+        server.haltNotice = halt(-3, -1, "已结束");
+        fuseInit();
+        await(() -> game.contains("init 0 null"));
+        assertTrue(FuseManager.getInstance().isInitSuccess());
+        assertEquals("[init, afterCommonParamsInit]", channel.calls.toString());
+        assertTrue(receiverRegistered());
+        assertEquals("10001", server.last("track/event").get("event_id"));
+        await(() -> server.received("data/domestic").stream().anyMatch(r -> r.body.contains("\"pn\":\"sdk_init\"")));
+        GameServer.Received init = server.last("fuse/init");
+        assertEquals("1001", init.get("game_id"));
+        assertEquals("example", init.get("channel_name"));
+        assertTrue(server.received().indexOf(server.last("fuse/halt_notice")) < server.received().indexOf(init));
+    }
+
+    @Test
+    public void h5GameGetsPageUrl() throws Exception {
+        setting("3KWAN_H5_GAME", "true");
+        FuseSdk.getInstance().attachBaseContext2(app, config);
+        fuseInit();
+        await(() -> game.size() == 2);
+        assertEquals("init 0 http://127.0.0.1:28086/page/h5?game_id=1001&game_id=1001&package_id=2001&channel_id=1", game.get(1));
+    }
+
+    private void failsWith(KKKGameInitInfo info, String msg, String toast) {
+        game.clear();
+        FuseSdk.getInstance().init2(activity, info, callBack, channel);
+        assertEquals("[init -1 " + msg + "]", game.toString());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedChecksStopInit() throws Exception {
+        String cfg = "初始化失败，fuse_cfg.properties 没有配";
+        setting("3KWAN_GAMEID", "");
+        failsWith(initInfo(), cfg + "3KWAN_GAMEID等参数", cfg + "3KWAN_GAMEID等参数");
+        setting("3KWAN_GAMEID", "1001");
+        setting("3KWAN_PackageID", "0");
+        failsWith(initInfo(), cfg + "3KWAN_PackageID参数", cfg + "3KWAN_PackageID参数");
+        setting("3KWAN_PackageID", "2001");
+        config.channelName = "";
+        failsWith(initInfo(), "初始化失败，平台初始化失败，请尝试重启", "融合平台初始化失败，请尝试重启 channelName is empty");
+        config.channelName = "example";
+        String bad = "初始化失败，初始化参数Rate<0或ProductName为空";
+        KKKGameInitInfo info = initInfo();
+        info.setRate(-1);
+        failsWith(info, bad, bad);
+        info = initInfo();
+        info.setProductName("");
+        failsWith(info, bad, bad);
+        settle();
+        assertTrue(channel.calls.isEmpty());
+        assertFalse(receiverRegistered());
+        assertNull(server.last("fuse/init"));
+    }
+
+    @Test
+    public void haltDuringInitShowsNotice() {
+        server.haltNotice = halt(-1, 1, "停服维护中");
+        fuseInit();
+        Dialog notice = shown(NoticeDialog.class);
+        TextView content = notice.findViewById(K3ResUtils.getViewId(activity, "kkk_fuse_dialog_content", "id"));
+        assertEquals("停服维护中", content.getText().toString());
+        assertTrue(PreInitManager.getInstance().serverMaintenance);
+        settle();
+        assertNull(server.last("fuse/init"));
+        assertEquals("[init 0 channel init ok]", game.toString());
+    }
+
+    @Test
+    public void destroyReleasesReceiverHeartbeatAndTips() {
+        server.heartbeatInterval = 1;
+        server.addictionStatus = 1;
+        init();
+        login();
+        Dialog tips = shown(K3TipsDialog.class);
+        assertTrue(receiverRegistered());
+        FuseSdk.getInstance().onDestroy2(activity);
+        assertFalse(tips.isShowing());
+        assertFalse(receiverRegistered());
+        settle();
+        int beats = server.received("fuse/role/online").size();
+        settle();
+        settle();
+        assertEquals(beats, server.received("fuse/role/online").size());
+    }
+
+    @Test
+    public void reconnectRetriesFailedInit() {
+        server.replies.put("fuse/init", "{\"code\":1,\"msg\":\"busy\",\"data\":\"\"}");
+        fuseInit();
+        await(() -> game.contains("init -1 融合sdk初始化失败：busy"));
+        assertEquals("融合sdk初始化失败：busy", ShadowToast.getTextOfLatestToast());
+        server.replies.clear();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle();
+        assertEquals(1, server.received("fuse/init").size());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> game.contains("init 0 null"));
+        assertTrue(FuseManager.getInstance().isInitSuccess());
     }
 }

@@ -23,10 +23,12 @@ class FuseSdk$18 implements View.OnClickListener {
             if (Utils.isTapTapAvilible(FuseSdk.getContext(this.fuseSdk))) {
                 Uri appUri = Uri.parse("taptap://taptap.com/app?app_id=" + FuseSdk.getTapAppId(this.fuseSdk) + "&source=outer|update；");
                 Intent appIntent = new Intent("android.intent.action.VIEW", appUri);
+                appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 FuseSdk.getContext(this.fuseSdk).startActivity(appIntent);
             } else {
                 Uri webUri = Uri.parse("https://www.taptap.com/app/" + FuseSdk.getTapAppId(this.fuseSdk));
                 Intent webIntent = new Intent("android.intent.action.VIEW", webUri);
+                webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 FuseSdk.getContext(this.fuseSdk).startActivity(webIntent);
             }
         } else if (FuseSdk.isDownloading(this.fuseSdk)) {

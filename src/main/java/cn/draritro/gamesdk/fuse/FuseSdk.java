@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
-import android.view.View;
 
 import cn.draritro.apm.datasdk.DataInsideEvent;
 import cn.draritro.apm.jarvis.log.JLog;
@@ -846,6 +845,10 @@ public class FuseSdk {
         }
         // 购买协议弹窗
         if (TextUtils.equals("openAgreementTip", function)) {
+            if (MetaDataUtil.getYunClientEnable(activity)) {
+                YunPluginManager.getInstance().invokeWeiClientOpenAgreementTip(activity);
+                return null;
+            }
             FuseActionManager.getInstance().openFuseView(activity, 1L);
             return null;
         }
@@ -1387,7 +1390,7 @@ public class FuseSdk {
             switch (msg.what) {
                 case 100:
                     setDownloading(sdk, false);
-                    sdk.downloadDialog.showFinished(new InstallClickListener(sdk));
+                    sdk.downloadDialog.showFinished(new ApmEventReporter(sdk.downloadDialog), updateApk(sdk));
                     break;
                 case 101:
                     long bytes = (Long) msg.obj;
@@ -1405,30 +1408,6 @@ public class FuseSdk {
                     sdk.downloadDialog.dismiss();
                     showForceUpdate(sdk);
                     break;
-            }
-        }
-    }
-
-    /** 安装下载好的安装包；无法安装时用浏览器打开下载地址 */
-    static class InstallClickListener implements View.OnClickListener {
-        final FuseSdk sdk;
-
-        InstallClickListener(FuseSdk sdk) {
-            this.sdk = sdk;
-        }
-
-        @Override
-        public void onClick(View v) {
-            Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(updateApk(sdk)), "application/vnd.android.package-archive");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            try {
-                sdk.context.startActivity(intent);
-            } catch (Exception e) {
-                e.printStackTrace();
-                Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse(initInfo.newLoginMode.updateConfig.downloadUrl));
-                web.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                sdk.context.startActivity(web);
             }
         }
     }

@@ -40,7 +40,7 @@ object CommonParamMap {
     }
 
     @JvmStatic
-    operator fun get(key: String): Any? = params[key]
+    operator fun get(key: String): Any? = params[key] ?: ""
 
     @JvmStatic
     fun put(key: String, value: Any?) {

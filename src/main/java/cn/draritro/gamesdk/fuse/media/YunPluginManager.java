@@ -101,6 +101,12 @@ public class YunPluginManager {
         return plugin != null ? plugin.invokeWeiClientGetDeployId() : 0;
     }
 
+    public void invokeWeiClientOpenAgreementTip(Activity activity) {
+        if (plugin(activity) != null) {
+            plugin.invokeWeiClientOpenAgreementTip(activity);
+        }
+    }
+
     public void invokeWeiClientOpenGmPage(Context context) {
         if (plugin(context) != null) {
             plugin.invokeWeiClientOpenGmPage(context);

@@ -31,6 +31,8 @@ import cn.draritro.gamesdk.fuse.entity.UpdateInfo;
 import cn.draritro.gamesdk.fuse.http.CommonSdkHttp;
 import cn.draritro.gamesdk.fuse.http.HostFuse;
 
+import java.io.File;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -235,6 +237,14 @@ public class DownloadDialog extends Dialog {
 
         this.vfuse_dialog_btn_right.setOnClickListener(listener);
         this.vfuse_dialog_btn_right.setEnabled(true);
+    }
+
+    /**
+     * The install state whose button installs reporter's apkFile (defaultApk when that is null),
+     * then opens fuse view 80005.
+     */
+    public void showFinished(ApmEventReporter reporter, File defaultApk){
+        showFinished(new ApmEventReporter$3(reporter, defaultApk));
     }
 
     // The pending-order store of OrderBalanceCallback and OrderRetryCallback (their logs call it

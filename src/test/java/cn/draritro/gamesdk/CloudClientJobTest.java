@@ -1,0 +1,98 @@
+package cn.draritro.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.Properties;
+
+import cn.draritro.gamesdk.base.entity.KKKGameChargeInfo;
+import cn.draritro.gamesdk.base.entity.KKKGameUserInfo;
+import cn.draritro.gamesdk.base.inter.IChannelRelogin;
+import cn.draritro.gamesdk.base.util.MetaDataUtil;
+import cn.draritro.gamesdk.fuse.FuseSdk;
+
+public class CloudClientJobTest extends SdkTestBase {
+    private Properties settings;
+    private final Properties saved = new Properties();
+
+    /** Sets keys in MetaDataUtil's loaded settings (assets/fuse_cfg.properties stays as shipped). */
+    private void set(String key, String value) throws Exception {
+        MetaDataUtil.getGameId(app);
+        Field f = MetaDataUtil.class.getDeclaredField("properties");
+        f.setAccessible(true);
+        settings = (Properties) f.get(null);
+        saved.putIfAbsent(key, settings.getProperty(key));
+        settings.setProperty(key, value);
+    }
+
+    @After
+    public void restoreSettings() {
+        if (settings != null) {
+            settings.putAll(saved);
+        }
+    }
+
+    private static boolean hostGot(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
+    }
+
+    private static String authCode(String login) throws Exception {
+        assertTrue(login, login.startsWith("login 0 "));
+        return new JSONObject(login.substring(8)).getString("auth_code");
+    }
+
+    @Test
+    public void cloudClientTakesEveryEntry() throws Exception {
+        set("3KWAN_YUN_CLIENT_ENABLE", "true");
+        set("3KWAN_PackageID", "9999");
+        FuseSdk sdk = FuseSdk.getInstance();
+        int[] splash = {-1};
+        sdk.initWelcome(activity, (code, msg, data) -> splash[0] = code);
+        await(() -> splash[0] == 0);
+        assertTrue(hostGot("CustomizeSender", "getPacakgeInfo"));
+        assertEquals("2001", sdk.getPackageId(activity));
+
+        init();
+        String first = authCode(login());
+        assertTrue(first.matches("[0-9a-f]{16}-[0-9a-f]{32}"));
+        assertFalse(channel.calls.contains("login"));
+        assertNull(server.last("fuse/login"));
+        sdk.login(activity, (IChannelRelogin) channel);
+        assertEquals("logout 0 relogin", awaitGame("logout"));
+        game.clear();
+        String second = authCode(login());
+        assertNotEquals(first.substring(0, 16), second.substring(0, 16));
+        assertFalse(sdk.isPhoneBound());
+
+        KKKGameUserInfo user = new KKKGameUserInfo();
+        user.setLoginSuccess(true);
+        user.setUserId("u1");
+        sdk.checkUserInfo(activity, user);
+        sdk.roleLogin(activity, role());
+        sdk.openGmPage(activity);
+        sdk.executeExtendFunction(activity, "openAgreementTip", "", null, channel);
+        KKKGameChargeInfo charge = new KKKGameChargeInfo();
+        charge.setAmount(600);
+        charge.setProductName("元宝");
+        sdk.charge(activity, charge, channel);
+        await(() -> hostGot("CustomizeSender", "checkUserInfo=") && hostGot("CustomizeSender", "roleLogin=")
+                && hostGot("CustomizeSender", "openGmPage") && hostGot("CustomizeSender", "openAgreementTip")
+                && hostGot("PayTask", "host pay request"));
+        settle();
+        for (String path : new String[]{"fuse/role", "fuse/gm_url", "fuse/order"}) {
+            assertNull(path, server.last(path));
+        }
+        assertEquals("[init, afterCommonParamsInit]", channel.calls.toString());
+        assertTrue(game.stream().noneMatch(g -> g.startsWith("charge")));
+        assertNull(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+    }
+}

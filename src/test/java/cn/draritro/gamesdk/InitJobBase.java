@@ -1,0 +1,70 @@
+package cn.draritro.gamesdk;
+
+import android.app.Dialog;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Properties;
+
+import cn.draritro.component.tools.view.K3ResUtils;
+import cn.draritro.gamesdk.base.util.MetaDataUtil;
+import gameserver.GameServer;
+
+/** Start-up tests: settings overrides (MetaDataUtil's cached properties), halt windows, dialogs. */
+public abstract class InitJobBase extends SdkTestBase {
+
+    private static Field cache() throws Exception {
+        Field f = MetaDataUtil.class.getDeclaredField("properties");
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** What MetaDataUtil returns for key until the test ends (the shipped file is untouched). */
+    protected void setting(String key, String value) throws Exception {
+        MetaDataUtil.getGameId(app);
+        Properties p = (Properties) ((Properties) cache().get(null)).clone();
+        p.setProperty(key, value);
+        cache().set(null, p);
+    }
+
+    @After
+    public void rereadSettings() throws Exception {
+        cache().set(null, null);
+    }
+
+    /** A halt notice window from now+fromHours to now+toHours. */
+    protected static String[] halt(int fromHours, int toHours, String content) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        long now = System.currentTimeMillis();
+        return new String[]{f.format(new Date(now + fromHours * 3600_000L)), f.format(new Date(now + toHours * 3600_000L)), content};
+    }
+
+    protected static Dialog shown(Class<?> type) {
+        await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void click(Dialog dialog, String id) {
+        dialog.findViewById(K3ResUtils.getViewId(dialog.getContext(), id, "id")).performClick();
+    }
+
+    /** Waits for a data report of event pn with that opt_type. */
+    protected static GameServer.Received report(String pn, String optType) {
+        GameServer.Received[] found = new GameServer.Received[1];
+        await(() -> {
+            for (GameServer.Received r : server.received("data/domestic")) {
+                if (r.body.contains("\"pn\":\"" + pn + "\"") && r.body.contains("\"opt_type\":\"" + optType + "\"")) {
+                    found[0] = r;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}

@@ -1,0 +1,99 @@
+package cn.draritro.gamesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.draritro.component.tools.setting.K3Host;
+import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
+import cn.draritro.gamesdk.fuse.FuseSdk;
+import cn.draritro.gamesdk.fuse.http.HostFuse;
+
+public class StartupJobTest extends InitJobBase {
+
+    @Test
+    public void attachFillsConfigAndPointsAtServer() {
+        assertFalse(config.isH5Game);
+        assertEquals(1, config.channelId);
+        assertEquals("10.4.4", config.fuseVersion);
+        assertEquals(2, K3Host.ipModel);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("http://127.0.0.1:28086/fuse/init", HostFuse.BASIC_URL_INIT);
+        assertEquals("http://127.0.0.1:28086/track/event", HostFuse.BASIC_URL_SDK_TRACK_DATA);
+        await(() -> server.last("fuse/host/list") != null);
+    }
+
+    @Test
+    public void hostModelRules() throws Exception {
+        app.getSharedPreferences("k3_host", Context.MODE_PRIVATE).edit().putInt("ip_model", 5).commit();
+        FuseSdk.getInstance().attachBaseContext2(app, config);
+        assertEquals(5, K3Host.ipModel);
+        assertEquals("融合当前使用环境非正式环境:5", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        setting("3KWAN_MAJIA", "true");
+        FuseSdk.getInstance().attachBaseContext2(app, config);
+        assertEquals(3, K3Host.ipModel);
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        setting("3KWAN_OWN_HOST", "4");
+        FuseSdk.getInstance().attachBaseContext2(app, config);
+        assertEquals(4, K3Host.ipModel);
+        assertEquals("融合当前使用环境非正式环境:4", ShadowToast.getTextOfLatestToast());
+        assertEquals("http://127.0.0.1:28086/fuse/init", HostFuse.BASIC_URL_INIT);
+    }
+
+    @Test
+    public void thirdSdksStartOnlyWithConsent() {
+        assertTrue(ShadowLog.getLogsForTag("Avenger").isEmpty());
+        assertTrue(ShadowLog.getLogsForTag("JLog").isEmpty());
+        app.getSharedPreferences("dialog_yinsi_is_agree", Context.MODE_PRIVATE).edit().putBoolean("is_agree", true).commit();
+        FuseSdk.getInstance().initApplication2(app);
+        assertFalse(ShadowLog.getLogsForTag("Avenger").isEmpty());
+        assertFalse(ShadowLog.getLogsForTag("JLog").isEmpty());
+    }
+
+    @Test
+    public void splashReleasedAtOnce() {
+        List<String> answers = new ArrayList<>();
+        FuseSdk.getInstance().initWelcome(activity, (code, msg, splash) -> answers.add(code + " " + splash));
+        assertEquals("[0 null]", answers.toString());
+    }
+
+    @Test
+    public void identityGetters() throws Exception {
+        FuseSdk sdk = FuseSdk.getInstance();
+        config.extAd = new JSONObject().put("ad", "x");
+        assertEquals("2001", sdk.getPackageId(activity));
+        assertEquals(1, sdk.getDeployId(activity));
+        assertEquals(1, sdk.getChannelId());
+        assertEquals("example", sdk.getChannelName());
+        assertEquals("1.0", sdk.getChannelVersion());
+        assertSame(config.extAd, sdk.getExtAd());
+        assertEquals("10.4.4", sdk.getFuseVersion());
+        assertFalse(sdk.isH5Game());
+        setting("3KWAN_DEPLOY_ID", "7");
+        assertEquals(7, sdk.getDeployId(activity));
+        setting("3KWAN_DEPLOY_ID", "x7");
+        assertEquals(0, sdk.getDeployId(activity));
+
+        assertNull(sdk.getRoleData());
+        init();
+        login();
+        KKKGameRoleData role = role();
+        sdk.roleLogin(activity, role);
+        assertSame(role, sdk.getRoleData());
+    }
+}
