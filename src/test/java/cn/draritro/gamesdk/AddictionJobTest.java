@@ -77,5 +77,9 @@ public class AddictionJobTest extends DialogJobBase {
         FuseRealNameDialog realName = showing(FuseRealNameDialog.class);
         assertFalse(shadowOf(realName).isCancelable());
         assertFalse(activity.isFinishing());
+        submit(realName, "张三", "110101199001011234");
+        await(() -> !realName.isShowing());
+        AddictionManager.getInstance().startOnlineStatistics(activity, 1, 1);
+        await(confirm::isShowing);
     }
 }

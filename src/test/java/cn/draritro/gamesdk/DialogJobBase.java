@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -19,6 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import cn.draritro.component.tools.view.K3ResUtils;
 import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.gamesdk.fuse.share.AddictionManager;
 import cn.draritro.gamesdk.fuse.share.FuseManager;
@@ -112,6 +114,17 @@ public abstract class DialogJobBase extends SdkTestBase {
     protected static void click(Dialog d, String text) {
         view(d, text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected View field(Dialog d, String id) {
+        return d.findViewById(K3ResUtils.getViewId(activity, id, "id"));
+    }
+
+    /** Fills in and submits the real-name form. */
+    protected void submit(Dialog d, String name, String idNumber) {
+        ((EditText) field(d, "kkk_fuse_et_real_name")).setText(name);
+        ((EditText) field(d, "kkk_fuse_et_id_number")).setText(idNumber);
+        field(d, "kkk_fuse_btn_submit").performClick();
     }
 
     /** Track events the server received with this event id. */

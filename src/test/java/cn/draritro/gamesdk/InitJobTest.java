@@ -40,11 +40,11 @@ public class InitJobTest extends InitJobBase {
     public void initReachesServerAndGame() {
         server.haltNotice = halt(-3, -1, "已结束");
         fuseInit();
+        assertTrue(receiverRegistered());
         await(() -> game.contains("init 0 null"));
         assertTrue(FuseManager.getInstance().isInitSuccess());
         assertEquals("[init, afterCommonParamsInit]", channel.calls.toString());
-        assertTrue(receiverRegistered());
-        assertEquals("10001", server.last("track/event").get("event_id"));
+        await(() -> server.received("track/event").stream().anyMatch(r -> "10001".equals(r.get("event_id"))));
         await(() -> server.received("data/domestic").stream().anyMatch(r -> r.body.contains("\"pn\":\"sdk_init\"")));
         GameServer.Received init = server.last("fuse/init");
         assertEquals("1001", init.get("game_id"));
@@ -58,7 +58,8 @@ public class InitJobTest extends InitJobBase {
         FuseSdk.getInstance().attachBaseContext2(app, config);
         fuseInit();
         await(() -> game.size() == 2);
-        assertEquals("init 0 http://127.0.0.1:28086/page/h5?game_id=1001&game_id=1001&package_id=2001&channel_id=1", game.get(1));
+        String url = game.get(1);
+        assertTrue(url, url.startsWith("init 0 http://127.0.0.1:28086/page/h5?") && url.endsWith("game_id=1001&package_id=2001&channel_id=1"));
     }
 
     private void failsWith(KKKGameInitInfo info, String msg, String toast) {

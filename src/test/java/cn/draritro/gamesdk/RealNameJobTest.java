@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.time.Period;
 
-import cn.draritro.component.tools.view.K3ResUtils;
 import cn.draritro.component.tools.view.dialog.K3TipsDialog;
 import cn.draritro.gamesdk.base.entity.CommonBackLoginInfo;
 import cn.draritro.gamesdk.fuse.FuseSdk;
@@ -23,16 +20,6 @@ import cn.draritro.gamesdk.fuse.util.FuseRealNameDialog;
 import gameserver.GameServer;
 
 public class RealNameJobTest extends DialogJobBase {
-
-    private View field(Dialog d, String id) {
-        return d.findViewById(K3ResUtils.getViewId(activity, id, "id"));
-    }
-
-    private void submit(Dialog d, String name, String idNumber) {
-        ((EditText) field(d, "kkk_fuse_et_real_name")).setText(name);
-        ((EditText) field(d, "kkk_fuse_et_id_number")).setText(idNumber);
-        field(d, "kkk_fuse_btn_submit").performClick();
-    }
 
     @Test
     public void forcedEntryVerifiesOnServerAndStoresAge() throws Exception {

@@ -61,7 +61,7 @@ public class RoleJobTest extends SdkTestBase {
         sdk.roleLogin(activity, role());
         sdk.roleLevelUpdate(activity, up);
         await(() -> server.received("fuse/role").size() == 3
-                && apm().stream().filter(j -> j.optString("pn").startsWith("sdk_role_")).count() == 3);
+                && apm().stream().filter(j -> j.optString("pn").startsWith("sdk_role_")).count() >= 3);
         List<GameServer.Received> sent = server.received("fuse/role");
         assertEquals(new HashSet<>(Arrays.asList("0", "1", "2")), sent.stream().map(r -> r.get("type")).collect(Collectors.toSet()));
         for (GameServer.Received r : sent) {

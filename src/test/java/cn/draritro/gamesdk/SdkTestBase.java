@@ -139,6 +139,7 @@ public abstract class SdkTestBase {
         server.orderNotice = null;
         server.addictionStatus = 0;
         server.heartbeatInterval = 0;
+        server.loginAge = 30;
         server.loginIntercept = 0;
         server.privacyEnable = 1;
         resetSingletons();

@@ -107,7 +107,7 @@ public class ShareJobTest extends SdkTestBase {
         share("{\"shareId\":12,\"shareType\":1}");
         Intent share = wechatShare();
         assertEquals("12", server.last("fuse/share/info").get("share_id"));
-        assertTrue(server.last("img/share_12.png") != null && server.last("img/thumb_12.png") != null);
+        await(() -> server.last("img/share_12.png") != null && server.last("img/thumb_12.png") != null);
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share.getComponent().getClassName());
         stream(share);
         String link = share.getStringExtra(Intent.EXTRA_TEXT);
