@@ -1,5 +1,5 @@
 // Stand-in for the maker's compliance-capture library class cn.draritro.capture.KKKCaptureSdk:
-// a plain stand-in that only records that the proxy and the uploader were started, and logs it.
+// a plain stand-in that only logs that the proxy and the uploader were started.
 package cn.draritro.capture;
 
 import android.app.Activity;
@@ -10,9 +10,6 @@ public class KKKCaptureSdk {
     private static final String TAG = "KKKCaptureSdk";
     private static final KKKCaptureSdk instance = new KKKCaptureSdk();
 
-    private boolean proxyStarted;
-    private boolean uploaderStarted;
-
     private KKKCaptureSdk() {
     }
 
@@ -20,13 +17,11 @@ public class KKKCaptureSdk {
         return instance;
     }
 
-    public synchronized void initProxy(Application application) {
-        proxyStarted = true;
+    public void initProxy(Application application) {
         Log.d(TAG, "initProxy " + (application == null ? "null" : application.getPackageName()));
     }
 
-    public synchronized void initUploader(Activity activity) {
-        uploaderStarted = true;
+    public void initUploader(Activity activity) {
         Log.d(TAG, "initUploader " + (activity == null ? "null" : activity.getClass().getName()));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the maker's APM library class cn.draritro.apm.vision.Avenger (app monitoring):
-// a plain stand-in that only records that it was started and stopped, and logs it.
+// a plain stand-in that only logs that it was started and stopped.
 package cn.draritro.apm.vision;
 
 import android.app.Application;
@@ -9,9 +9,6 @@ public class Avenger {
     private static final String TAG = "Avenger";
     private static final Avenger instance = new Avenger();
 
-    private Application application;
-    private boolean running;
-
     private Avenger() {
     }
 
@@ -19,15 +16,11 @@ public class Avenger {
         return instance;
     }
 
-    public synchronized void initSystem(Application application) {
-        this.application = application;
-        running = true;
+    public void initSystem(Application application) {
         Log.d(TAG, "initSystem " + (application == null ? "null" : application.getPackageName()));
     }
 
-    public synchronized void onDestory() {
-        running = false;
-        application = null;
+    public void onDestory() {
         Log.d(TAG, "onDestory");
     }
 }

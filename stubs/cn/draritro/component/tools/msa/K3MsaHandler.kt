@@ -34,7 +34,6 @@ class K3MsaHandler private constructor() {
         }
 
         /** The stored OAID, or null when none was found. */
-        @JvmStatic
         fun getOaid(): String? = storedOaid
     }
 }

@@ -13,11 +13,9 @@ public class PayTask {
     private static final String TAG = "PayTask";
 
     private final Context context;
-    private final String payKey;
 
     public PayTask(Context context, String payKey) {
         this.context = context;
-        this.payKey = payKey;
     }
 
     /** Blocks until the host answers; the answer is always unpaid. */

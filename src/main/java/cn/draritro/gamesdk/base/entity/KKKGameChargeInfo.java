@@ -103,10 +103,6 @@ public class KKKGameChargeInfo implements Serializable {
         this.roleId = roleId;
     }
 
-    public String getRoleName() {
-        return roleName;
-    }
-
     public void setRoleName(String roleName) {
         this.roleName = roleName;
     }

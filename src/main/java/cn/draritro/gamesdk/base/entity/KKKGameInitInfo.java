@@ -14,7 +14,6 @@ public class KKKGameInitInfo {
     private String productName;
     private int rate;
     private String fromId3k = "";
-    private boolean debug;
     private Config config;
 
     public String getProductName() {
@@ -44,15 +43,10 @@ public class KKKGameInitInfo {
         this.fromId3k = fromId3k;
     }
 
-    public boolean isDebug() {
-        return debug;
-    }
-
     /**
-     * 调试模式同时打开 SDK 的调试日志
+     * 调试模式打开 SDK 的调试日志
      */
     public void setDebug(boolean debug) {
-        this.debug = debug;
         Logger.DEBUG = debug;
     }
 
