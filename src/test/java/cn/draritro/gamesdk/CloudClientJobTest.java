@@ -7,40 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
-import java.util.Properties;
 
 import cn.draritro.gamesdk.base.entity.KKKGameChargeInfo;
 import cn.draritro.gamesdk.base.entity.KKKGameUserInfo;
 import cn.draritro.gamesdk.base.inter.IChannelRelogin;
-import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.gamesdk.fuse.FuseSdk;
 
 public class CloudClientJobTest extends SdkTestBase {
-    private Properties settings;
-    private final Properties saved = new Properties();
-
-    /** Sets keys in MetaDataUtil's loaded settings (assets/fuse_cfg.properties stays as shipped). */
-    private void set(String key, String value) throws Exception {
-        MetaDataUtil.getGameId(app);
-        Field f = MetaDataUtil.class.getDeclaredField("properties");
-        f.setAccessible(true);
-        settings = (Properties) f.get(null);
-        saved.putIfAbsent(key, settings.getProperty(key));
-        settings.setProperty(key, value);
-    }
-
-    @After
-    public void restoreSettings() {
-        if (settings != null) {
-            settings.putAll(saved);
-        }
-    }
-
     private static boolean hostGot(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
     }
@@ -52,8 +28,8 @@ public class CloudClientJobTest extends SdkTestBase {
 
     @Test
     public void cloudClientTakesEveryEntry() throws Exception {
-        set("3KWAN_YUN_CLIENT_ENABLE", "true");
-        set("3KWAN_PackageID", "9999");
+        setting("3KWAN_YUN_CLIENT_ENABLE", "true");
+        setting("3KWAN_PackageID", "9999");
         FuseSdk sdk = FuseSdk.getInstance();
         int[] splash = {-1};
         sdk.initWelcome(activity, (code, msg, data) -> splash[0] = code);

@@ -15,26 +15,17 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.Properties;
 
 import cn.draritro.component.tools.view.K3ResUtils;
-import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.gamesdk.fuse.share.AddictionManager;
 import cn.draritro.gamesdk.fuse.share.FuseManager;
 import gameserver.GameServer;
 
-/** Dialog, setting and event helpers shared by the charge, real-name, addiction and update tests. */
+/** Dialog and event helpers shared by the charge, real-name, addiction and update tests. */
 public abstract class DialogJobBase extends SdkTestBase {
-    private final Map<String, String> changed = new HashMap<>();
-
     @After
     public void restore() throws Exception {
-        for (Map.Entry<String, String> e : changed.entrySet()) {
-            settings().setProperty(e.getKey(), e.getValue());
-        }
         AddictionManager.getInstance().stopOnlineStatistics();
         AddictionManager.setRealNameChecking(false);
         Field f = AddictionManager.class.getDeclaredField("confirmDialog");
@@ -42,23 +33,10 @@ public abstract class DialogJobBase extends SdkTestBase {
         f.set(null, null);
     }
 
-    private Properties settings() throws Exception {
-        MetaDataUtil.getGameId(app);
-        Field f = MetaDataUtil.class.getDeclaredField("properties");
-        f.setAccessible(true);
-        return (Properties) f.get(null);
-    }
-
     /** init2, waiting until both the channel and the fuse init succeeded. */
     protected void initDone() {
         init();
         await(() -> FuseManager.getInstance().isInitSuccess());
-    }
-
-    /** A settings-file value for this test only. */
-    protected void setting(String key, String value) throws Exception {
-        changed.putIfAbsent(key, settings().getProperty(key, ""));
-        settings().setProperty(key, value);
     }
 
     protected static String envelope(int code, String msg, String data) {

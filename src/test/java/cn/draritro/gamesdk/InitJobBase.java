@@ -2,40 +2,17 @@ package cn.draritro.gamesdk;
 
 import android.app.Dialog;
 
-import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Properties;
 
 import cn.draritro.component.tools.view.K3ResUtils;
-import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import gameserver.GameServer;
 
-/** Start-up tests: settings overrides (MetaDataUtil's cached properties), halt windows, dialogs. */
+/** Start-up tests: halt windows, dialogs, data reports. */
 public abstract class InitJobBase extends SdkTestBase {
-
-    private static Field cache() throws Exception {
-        Field f = MetaDataUtil.class.getDeclaredField("properties");
-        f.setAccessible(true);
-        return f;
-    }
-
-    /** What MetaDataUtil returns for key until the test ends (the shipped file is untouched). */
-    protected void setting(String key, String value) throws Exception {
-        MetaDataUtil.getGameId(app);
-        Properties p = (Properties) ((Properties) cache().get(null)).clone();
-        p.setProperty(key, value);
-        cache().set(null, p);
-    }
-
-    @After
-    public void rereadSettings() throws Exception {
-        cache().set(null, null);
-    }
 
     /** A halt notice window from now+fromHours to now+toHours. */
     protected static String[] halt(int fromHours, int toHours, String content) {

@@ -24,6 +24,7 @@ import cn.draritro.gamesdk.base.inter.IChannelRelogin;
 import cn.draritro.gamesdk.base.inter.IFuseResponse;
 import cn.draritro.gamesdk.base.inter.IWXApi;
 import cn.draritro.gamesdk.base.inter.KKKGameCallBack;
+import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.gamesdk.fuse.FuseSdk;
 import gameserver.GameServer;
 
@@ -40,6 +41,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -175,6 +177,19 @@ public abstract class SdkTestBase {
         }
         FuseSdk.initInfo = null;
         FuseSdk.loginInfo = null;
+        settingsField().set(null, null);
+    }
+
+    private static Field settingsField() throws Exception {
+        Field f = MetaDataUtil.class.getDeclaredField("properties");
+        f.setAccessible(true);
+        return f;
+    }
+
+    /** What MetaDataUtil reads for key in this test (the shipped settings file stays as it is). */
+    protected void setting(String key, String value) throws Exception {
+        MetaDataUtil.getGameId(app);
+        ((Properties) settingsField().get(null)).setProperty(key, value);
     }
 
     protected KKKGameInitInfo initInfo() {

@@ -169,7 +169,7 @@ public class K3NetworkHelper {
     }
 
     /** Reads the envelope; anything else is a parse failure. */
-    static K3ResultInfo parseEnvelope(String body) {
+    public static K3ResultInfo parseEnvelope(String body) {
         K3ResultInfo info = new K3ResultInfo();
         try {
             JSONObject json = new JSONObject(body);

@@ -135,25 +135,6 @@ public class VolleyRequest {
         return format.parse(date).getTime();
     }
 
-    /**
-     * 应答信封解析，非该格式时 code 为 K3NetworkHelper.CODE_PARSE_ERROR
-     */
-    private static ResultInfo parse(String body) {
-        ResultInfo info = new ResultInfo();
-        try {
-            JSONObject json = new JSONObject(body);
-            info.code = json.getInt("code");
-            info.msg = json.optString("msg");
-            Object data = json.opt("data");
-            info.data = data == null || data == JSONObject.NULL ? "" : data.toString();
-        } catch (JSONException e) {
-            info.code = K3NetworkHelper.CODE_PARSE_ERROR;
-            info.msg = "数据解析异常";
-            info.data = "";
-        }
-        return info;
-    }
-
     private static ResultInfo toResultInfo(K3ResultInfo k3) {
         ResultInfo info = new ResultInfo();
         info.code = k3.code;
@@ -202,7 +183,7 @@ public class VolleyRequest {
         @Override
         protected Response<ResultInfo> parseNetworkResponse(NetworkResponse response) {
             try {
-                ResultInfo info = parse(new String(response.data, charsetOf(header(response, "Content-Type"))));
+                ResultInfo info = toResultInfo(K3NetworkHelper.parseEnvelope(new String(response.data, charsetOf(header(response, "Content-Type")))));
                 String date = header(response, "Date");
                 if (withServerTime && date != null && info.data != null && !info.data.isEmpty() && !info.data.contains("##")) {
                     info.data = info.data + "##" + parseHttpDate(date);
