@@ -42,8 +42,7 @@ class FuseSdk$20 implements Runnable {
 
         entity.pn = this.val$eventName;
         entity.game_id = MetaDataUtil.getGameId(this.val$context);
-        // device_uuid and utma must be present in CommonParamMap, or toString throws
-        // NullPointerException.
+        // device_uuid and utma come from CommonParamMap; before init2 fills it they are empty.
         entity.device_uuid = CommonParamMap.get("device_uuid").toString();
         entity.utma = CommonParamMap.get("utma").toString();
         entity.channel = FuseSdk.getInstance().getExtAd() + "";

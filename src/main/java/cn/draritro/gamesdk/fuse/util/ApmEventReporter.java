@@ -76,8 +76,7 @@ public class ApmEventReporter {
                 }
                 dataInsideEntity.pn = eventName;
                 dataInsideEntity.game_id = MetaDataUtil.getGameId(context);
-                // Both keys must be present in CommonParamMap. toString on a missing value throws
-                // here, outside the try below.
+                // Both keys come from CommonParamMap; before init2 fills it they are empty.
                 dataInsideEntity.device_uuid = CommonParamMap.get("device_uuid").toString();
                 dataInsideEntity.utma = CommonParamMap.get("utma").toString();
                 // When null, channel and platform_version keep the entity's default.
