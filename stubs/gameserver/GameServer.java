@@ -31,7 +31,6 @@ import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,14 +53,12 @@ public class GameServer {
         public final String method;
         public final String path;
         public final Map<String, String> params;
-        public final Map<String, String> headers;
         public final String body;
 
-        Received(String method, String path, Map<String, String> params, Map<String, String> headers, String body) {
+        Received(String method, String path, Map<String, String> params, String body) {
             this.method = method;
             this.path = path;
             this.params = params;
-            this.headers = headers;
             this.body = body;
         }
 
@@ -153,11 +150,7 @@ public class GameServer {
         if (!body.startsWith("{") && !body.startsWith("[")) {
             parseForm(body, params);
         }
-        Map<String, String> headers = new HashMap<>();
-        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
-            headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
-        }
-        Received r = new Received(ex.getRequestMethod(), path, params, headers, body);
+        Received r = new Received(ex.getRequestMethod(), path, params, body);
         received.add(r);
 
         if (path.startsWith("img/")) {

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,34 +18,20 @@ import cn.draritro.component.tools.network.volley.K3ResultInfo;
 import cn.draritro.gamesdk.base.entity.CommonBackLoginInfo;
 import cn.draritro.gamesdk.base.inter.IFuseResponse;
 import cn.draritro.gamesdk.base.util.MetaDataUtil;
-import cn.draritro.gamesdk.fuse.FuseSdk;
 import cn.draritro.gamesdk.fuse.FuseWebActivity;
-import cn.draritro.gamesdk.fuse.share.FuseManager;
 
 public class ActionJobTest extends SdkTestBase {
-    private FuseSdk sdk;
-
-    @Before
-    public void keepSdk() {
-        sdk = FuseSdk.getInstance();
-    }
-
-    private void ready() {
-        init();
-        await(() -> FuseManager.getInstance().isInitSuccess());
-    }
-
     /** The web page the SDK opened next. */
-    private String page() {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(FuseWebActivity.class.getName(), next[0].getComponent().getClassName());
-        return next[0].getStringExtra("gm_url");
+    private static String page() {
+        Intent next = awaitStartedActivity();
+        assertEquals(FuseWebActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra("gm_url");
     }
 
+    // J8
     @Test
     public void channelResultsReachTheGame() {
-        ready();
+        initDone(false);
         login();
         settle();
         assertTrue(game.contains("init 0 channel init ok"));
@@ -73,9 +57,10 @@ public class ActionJobTest extends SdkTestBase {
         assertTrue(page().endsWith("view_id=3"));
     }
 
+    // J12
     @Test
     public void gmPageNeedsRoleThenOpensServerUrl() {
-        ready();
+        initDone(false);
         login();
         sdk.openGmPage(activity);
         assertEquals("角色接口还未调用", ShadowToast.getTextOfLatestToast());
@@ -87,11 +72,12 @@ public class ActionJobTest extends SdkTestBase {
         assertNotNull(server.last("fuse/gm_url").get("sign"));
     }
 
+    // J13
     @Test
     public void fuseViewsOpenPageForId() {
         sdk.openPlatformPage(activity);
         assertEquals("融合页面未配置，请先完成初始化", ShadowToast.getTextOfLatestToast());
-        ready();
+        initDone(false);
         sdk.openPlatformPage(activity);
         assertEquals(MetaDataUtil.getHostUrl(app) + "page/fuse_view?view_id=3", page());
         sdk.openFuseView(activity, 1);

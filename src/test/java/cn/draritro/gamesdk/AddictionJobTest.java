@@ -5,24 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.time.Duration;
-
 import cn.draritro.component.tools.view.dialog.K3TipsConfirmDialog;
 import cn.draritro.component.tools.view.dialog.K3TipsDialog;
-import cn.draritro.gamesdk.fuse.FuseSdk;
 import cn.draritro.gamesdk.fuse.share.AddictionManager;
 import cn.draritro.gamesdk.fuse.util.FuseRealNameDialog;
 
-public class AddictionJobTest extends DialogJobBase {
-
-    private static void idleFor(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
+public class AddictionJobTest extends SdkTestBase {
 
     /** Stops the heartbeat and lets replies already on their way arrive. */
     private static void stopHeartbeat() {
@@ -30,13 +21,14 @@ public class AddictionJobTest extends DialogJobBase {
         settle();
     }
 
+    // J21
     @Test
     public void heartbeatReportsRoleAndShowsExitCountdown() throws Exception {
         server.heartbeatInterval = 1;
         server.addictionStatus = 1;
-        initDone();
+        initDone(false);
         login();
-        FuseSdk.getInstance().roleLogin(activity, role());
+        sdk.roleLogin(activity, role());
         await(() -> server.received("fuse/role/online").size() >= 2);
         stopHeartbeat();
         assertEquals("r1", server.last("fuse/role/online").get("role_id"));
@@ -44,7 +36,7 @@ public class AddictionJobTest extends DialogJobBase {
 
         K3TipsDialog tips = awaitDialog(K3TipsDialog.class);
         assertEquals("您今日的游戏时间已用完|确定(10s)|", text(tips));
-        idleFor(9);
+        idleFor(9000);
         assertEquals("您今日的游戏时间已用完|确定(1s)|", text(tips));
         assertTrue(tips.isShowing());
         assertFalse(activity.isFinishing());
@@ -55,7 +47,7 @@ public class AddictionJobTest extends DialogJobBase {
         server.heartbeatInterval = 600;
         server.replies.put("fuse/copyright", envelope(0, "", new JSONObject().put("addiction_cfg", new JSONObject()
                 .put("status", 1).put("msg", "法定节假日每日19时至22时向未成年人提供服务，累计游戏时间不得超过3小时，请注意休息")).toString()));
-        initDone();
+        initDone(false);
         setting("3KWAN_COPYRIGHT", "true");
         login();
         K3TipsDialog tips = awaitDialog(K3TipsDialog.class);
@@ -67,17 +59,17 @@ public class AddictionJobTest extends DialogJobBase {
     public void confirmStatusLeadsToForcedRealName() throws Exception {
         server.heartbeatInterval = 1;
         server.addictionStatus = 2;
-        initDone();
+        initDone(false);
         login();
         K3TipsConfirmDialog confirm = awaitDialog(K3TipsConfirmDialog.class);
         stopHeartbeat();
         assertEquals("您今日的游戏时间已用完|确定(10s)|取消|", text(confirm));
-        idleFor(10);
+        idleFor(10_000);
         assertFalse(confirm.isShowing());
         FuseRealNameDialog realName = showing(FuseRealNameDialog.class);
         assertFalse(shadowOf(realName).isCancelable());
         assertFalse(activity.isFinishing());
-        submit(realName, "张三", "110101199001011234");
+        submitRealName(realName, "张三", "110101199001011234");
         await(() -> !realName.isShowing());
         AddictionManager.getInstance().startOnlineStatistics(activity, 1, 1);
         await(confirm::isShowing);

@@ -21,13 +21,12 @@ import java.security.MessageDigest;
 import cn.draritro.component.tools.view.dialog.K3TipsDialog;
 import cn.draritro.gamesdk.base.entity.KKKGameChargeInfo;
 import cn.draritro.gamesdk.base.entity.OrderExtParams;
-import cn.draritro.gamesdk.fuse.FuseSdk;
 import cn.draritro.gamesdk.fuse.share.ChargeManager;
 import cn.draritro.gamesdk.fuse.util.DialogChoice;
 import cn.draritro.gamesdk.fuse.util.FuseRealNameDialog;
 import gameserver.GameServer;
 
-public class ChargeJobTest extends DialogJobBase {
+public class ChargeJobTest extends SdkTestBase {
 
     private KKKGameChargeInfo info(String uid) {
         KKKGameChargeInfo info = new KKKGameChargeInfo();
@@ -49,9 +48,9 @@ public class ChargeJobTest extends DialogJobBase {
     }
 
     private JSONObject loggedIn() throws Exception {
-        initDone();
+        initDone(false);
         JSONObject user = new JSONObject(login().split(" ", 3)[2]);
-        FuseSdk.getInstance().roleLogin(activity, role());
+        sdk.roleLogin(activity, role());
         return user;
     }
 
@@ -59,11 +58,12 @@ public class ChargeJobTest extends DialogJobBase {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
     }
 
+    // J10
     @Test
     public void chargeOrdersOnServerAndPaysThroughChannel() throws Exception {
         setting("3KWAN_REAL_APPID", "12");
         JSONObject user = loggedIn();
-        FuseSdk.getInstance().charge(activity, info(user.getString("cp_user_id")), channel);
+        sdk.charge(activity, info(user.getString("cp_user_id")), channel);
         assertTrue(ChargeManager.getInstance().getLoadingDialog().isShowing());
         await(() -> channel.charged != null);
         assertFalse(ChargeManager.getInstance().getLoadingDialog().isShowing());
@@ -86,38 +86,29 @@ public class ChargeJobTest extends DialogJobBase {
         assertEquals("{\"order_id\":\"" + id + "\"}", channel.chargeExtra);
         await(() -> events(30001).size() == 1);
         assertEquals("[\"600\"]", events(30001).get(0).get("ext"));
-
-        channel.charged = null;
-        server.orderNotice = new JSONObject().put("type", 1).put("content", "充值须知");
-        FuseSdk.getInstance().charge(activity, info(null), channel);
-        DialogChoice notice = awaitDialog(DialogChoice.class);
-        assertTrue(text(notice), text(notice).contains("充值须知"));
-        assertNull(channel.charged);
-        click(notice, "确定");
-        assertEquals(server.last("fuse/order").get("uid"), channel.charged.getUid());
     }
 
     @Test
     public void gatesStopChargeBeforeOrder() throws Exception {
         KKKGameChargeInfo info = info(null);
-        FuseSdk.getInstance().charge(activity, info, channel);
+        sdk.charge(activity, info, channel);
         assertEquals("初始化失败，停止充值", ShadowToast.getTextOfLatestToast());
 
-        initDone();
+        initDone(false);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        FuseSdk.getInstance().charge(activity, info, channel);
+        sdk.charge(activity, info, channel);
         assertEquals("请检查您的网络配置，稍后重试！", ShadowToast.getTextOfLatestToast());
         shadowOf(cm).setActiveNetworkInfo(network);
 
-        FuseSdk.getInstance().charge(activity, info, channel);
+        sdk.charge(activity, info, channel);
         assertEquals("用户信息过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(info.isState());
         assertEquals("用户信息过期，请重新登录", info.getMsg());
 
         login();
-        FuseSdk.getInstance().charge(activity, info("another-user"), channel);
+        sdk.charge(activity, info("another-user"), channel);
         awaitGame("extend userCheckFailed 3");
         settle();
         assertTrue(server.received("fuse/order").isEmpty());
@@ -125,7 +116,7 @@ public class ChargeJobTest extends DialogJobBase {
     }
 
     @Test
-    public void validationToastsAndChannelIntercept() throws Exception {
+    public void validationToastsChannelInterceptAndOrderNotice() throws Exception {
         loggedIn();
         KKKGameChargeInfo info = info(null);
         info.setServerName("");
@@ -133,7 +124,7 @@ public class ChargeJobTest extends DialogJobBase {
         channel.orderExtParams = new OrderExtParams();
         channel.orderExtParams.isIntercept = true;
         channel.orderExtParams.interceptMsg = "渠道暂停充值";
-        FuseSdk.getInstance().charge(activity, info, channel);
+        sdk.charge(activity, info, channel);
         assertEquals("charge -2 null", awaitGame("charge "));
         settle();
         assertTrue(ShadowToast.showedToast("ServerName 不能为空"));
@@ -143,28 +134,37 @@ public class ChargeJobTest extends DialogJobBase {
 
         channel.orderExtParams.isIntercept = false;
         channel.orderExtParams.extParams = new JSONObject().put("coupon", "c1");
-        FuseSdk.getInstance().charge(activity, info(null), channel);
+        sdk.charge(activity, info(null), channel);
         await(() -> channel.charged != null);
         assertEquals("c1", new JSONObject(server.last("fuse/order").get("ext_params")).getString("coupon"));
+
+        channel.charged = null;
+        server.orderNotice = new JSONObject().put("type", 1).put("content", "充值须知");
+        sdk.charge(activity, info(null), channel);
+        DialogChoice notice = awaitDialog(DialogChoice.class);
+        assertTrue(text(notice), text(notice).contains("充值须知"));
+        assertNull(channel.charged);
+        clickText(notice, "确定");
+        assertEquals(server.last("fuse/order").get("uid"), channel.charged.getUid());
     }
 
     @Test
     public void orderErrorsShowTipsRealNameOrToast() throws Exception {
         loggedIn();
         server.replies.put("fuse/order", envelope(4003, "今日充值已达上限", ""));
-        FuseSdk.getInstance().charge(activity, info(null), channel);
+        sdk.charge(activity, info(null), channel);
         K3TipsDialog tips = awaitDialog(K3TipsDialog.class);
         assertEquals("今日充值已达上限|确认|", text(tips));
         assertFalse(ChargeManager.getInstance().getLoadingDialog().isShowing());
-        click(tips, "确认");
+        clickText(tips, "确认");
         assertFalse(tips.isShowing());
         await(() -> events(30301).size() == 1);
 
         server.replies.put("fuse/order", envelope(5201, "请先完成实名认证", ""));
-        FuseSdk.getInstance().charge(activity, info(null), channel);
+        sdk.charge(activity, info(null), channel);
         tips = awaitDialog(K3TipsDialog.class);
         assertEquals("请先完成实名认证|立即实名|", text(tips));
-        click(tips, "立即实名");
+        clickText(tips, "立即实名");
         assertTrue(showing(FuseRealNameDialog.class) != null);
         showing(FuseRealNameDialog.class).dismiss();
 
@@ -172,7 +172,7 @@ public class ChargeJobTest extends DialogJobBase {
                 {"0", "", "获取订单号为空，请稍等再下单"}};
         for (String[] c : cases) {
             server.replies.put("fuse/order", envelope(Integer.parseInt(c[0]), c[1], "{\"orderInfo\":{}}"));
-            FuseSdk.getInstance().charge(activity, info(null), channel);
+            sdk.charge(activity, info(null), channel);
             await(() -> c[2].equals(ShadowToast.getTextOfLatestToast()));
         }
         assertNull(channel.charged);

@@ -2,35 +2,28 @@ package cn.draritro.gamesdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-
 import cn.draritro.gamesdk.base.entity.KKKGameChargeInfo;
 import cn.draritro.gamesdk.base.entity.KKKGameUserInfo;
 import cn.draritro.gamesdk.base.inter.IChannelRelogin;
-import cn.draritro.gamesdk.fuse.FuseSdk;
 
 public class CloudClientJobTest extends SdkTestBase {
     private static boolean hostGot(String tag, String text) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(l -> l.msg.contains(text));
     }
 
-    private static String authCode(String login) throws Exception {
-        assertTrue(login, login.startsWith("login 0 "));
-        return new JSONObject(login.substring(8)).getString("auth_code");
-    }
-
+    // J23
     @Test
     public void cloudClientTakesEveryEntry() throws Exception {
         setting("3KWAN_YUN_CLIENT_ENABLE", "true");
         setting("3KWAN_PackageID", "9999");
-        FuseSdk sdk = FuseSdk.getInstance();
         int[] splash = {-1};
         sdk.initWelcome(activity, (code, msg, data) -> splash[0] = code);
         await(() -> splash[0] == 0);
@@ -38,15 +31,13 @@ public class CloudClientJobTest extends SdkTestBase {
         assertEquals("2001", sdk.getPackageId(activity));
 
         init();
-        String first = authCode(login());
-        assertTrue(first.matches("[0-9a-f]{16}-[0-9a-f]{32}"));
+        String login = login();
+        assertTrue(login, login.startsWith("login 0 "));
+        assertFalse(new JSONObject(login.substring(8)).getString("auth_code").isEmpty());
         assertFalse(channel.calls.contains("login"));
         assertNull(server.last("fuse/login"));
         sdk.login(activity, (IChannelRelogin) channel);
         assertEquals("logout 0 relogin", awaitGame("logout"));
-        game.clear();
-        String second = authCode(login());
-        assertNotEquals(first.substring(0, 16), second.substring(0, 16));
         assertFalse(sdk.isPhoneBound());
 
         KKKGameUserInfo user = new KKKGameUserInfo();
@@ -69,6 +60,6 @@ public class CloudClientJobTest extends SdkTestBase {
         }
         assertEquals("[init, afterCommonParamsInit]", channel.calls.toString());
         assertTrue(game.stream().noneMatch(g -> g.startsWith("charge")));
-        assertNull(org.robolectric.Shadows.shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

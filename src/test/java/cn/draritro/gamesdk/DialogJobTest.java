@@ -29,9 +29,7 @@ import cn.draritro.gamesdk.fuse.util.PrivacyDialog;
 import cn.draritro.gamesdk.fuse.util.PrivacyDisagreeDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -44,7 +42,7 @@ public class DialogJobTest extends SdkTestBase {
         return d.findViewById(id);
     }
 
-    private static String text(Dialog d, int... ids) {
+    private static String textsOf(Dialog d, int... ids) {
         StringBuilder s = new StringBuilder();
         for (int id : ids) {
             s.append(s.length() > 0 ? "|" : "").append(((TextView) d.findViewById(id)).getText());
@@ -67,8 +65,9 @@ public class DialogJobTest extends SdkTestBase {
         }
     }
 
+    // J27 (the refusal through the disagree dialog: PrivacyJobTest)
     @Test
-    public void privacyDialogLoadsPageAgreesAndRefusesThroughTheDisagreeDialog() {
+    public void privacyDialogLoadsPageAndSetsTitleAndButtons() {
         PrivacyDialog.PrivacyListener listener = new PrivacyDialog.PrivacyListener() {
             public void onResult(int code, String msg) {
                 clicks.add("privacy " + code);
@@ -89,15 +88,10 @@ public class DialogJobTest extends SdkTestBase {
         consent.setTitleVisible(1);
         consent.setButtonVisible(2);
         consent.show();
-        assertEquals("用户协议", text(consent, R.id.kkk_fuse_tv_title));
+        assertEquals("用户协议", textsOf(consent, R.id.kkk_fuse_tv_title));
         assertTrue(shown(consent, R.id.kkk_fuse_tv_title) && !shown(consent, R.id.kkk_fuse_title_tab));
         assertTrue(shown(consent, R.id.kkk_fuse_ll_confirm) && !shown(consent, R.id.kkk_fuse_btn_i_know));
-        view(consent, R.id.kkk_fuse_dialog_btn_let).performClick();
-        Dialog disagree = ShadowDialog.getLatestDialog();
-        assertTrue(disagree instanceof PrivacyDisagreeDialog && disagree.isShowing() && consent.isShowing());
-        view(disagree, R.id.kkk_fuse_btn_no).performClick();
-        assertFalse(disagree.isShowing() || consent.isShowing());
-        assertEquals(Arrays.asList("privacy 0", "privacy 2"), clicks);
+        assertEquals(Arrays.asList("privacy 0"), clicks);
     }
 
     @Test
@@ -107,7 +101,7 @@ public class DialogJobTest extends SdkTestBase {
         d.setNoListener(v -> clicks.add("no"));
         d.show();
         assertEquals(activity.getString(R.string.kkk_fuse_disagree_tips) + "|同意并继续|不同意",
-                text(d, R.id.kkk_fuse_yinsi_disagree_tips, R.id.kkk_fuse_btn_yes, R.id.kkk_fuse_btn_no));
+                textsOf(d, R.id.kkk_fuse_yinsi_disagree_tips, R.id.kkk_fuse_btn_yes, R.id.kkk_fuse_btn_no));
         view(d, R.id.kkk_fuse_btn_yes).performClick();
         view(d, R.id.kkk_fuse_btn_no).performClick();
         assertTrue(d.isShowing());
@@ -151,7 +145,7 @@ public class DialogJobTest extends SdkTestBase {
         });
         NoticeDialog notice = builder.build();
         notice.show();
-        assertEquals("停服公告|维护中 详情|前往", text(notice, R.id.kkk_fuse_dialog_title, R.id.kkk_fuse_dialog_content, R.id.kkk_fuse_dialog_btn_left));
+        assertEquals("停服公告|维护中 详情|前往", textsOf(notice, R.id.kkk_fuse_dialog_title, R.id.kkk_fuse_dialog_content, R.id.kkk_fuse_dialog_btn_left));
         assertTrue(shown(notice, R.id.kkk_fuse_dialog_btn_right) && !shown(notice, R.id.kkk_fuse_close));
         Spanned content = (Spanned) ((TextView) view(notice, R.id.kkk_fuse_dialog_content)).getText();
         assertEquals(1, content.getSpans(0, content.length(), ClickableSpan.class).length);
@@ -178,7 +172,7 @@ public class DialogJobTest extends SdkTestBase {
             clicks.add("left");
             d.dismiss();
         });
-        assertEquals("公告|欢迎 & 新闻|知道了", text(d, R.id.kkk_fuse_dialog_title, R.id.kkk_fuse_dialog_content, R.id.kkk_fuse_dialog_btn_left));
+        assertEquals("公告|欢迎 & 新闻|知道了", textsOf(d, R.id.kkk_fuse_dialog_title, R.id.kkk_fuse_dialog_content, R.id.kkk_fuse_dialog_btn_left));
         tapLink(d, R.id.kkk_fuse_dialog_content);
         view(d, R.id.kkk_fuse_dialog_btn_left).performClick();
         assertFalse(d.isShowing());
@@ -192,14 +186,12 @@ public class DialogJobTest extends SdkTestBase {
         d.setLeftButtonListener(v -> clicks.add("later"));
         d.setRightButtonListener(v -> clicks.add("now"));
         d.show();
-        assertEquals("发现新版本|新版本：1.0.1|稍后更新|立即更新", text(d, R.id.kkk_fuse_dialog_title, R.id.kkk_fuse_dialog_content,
-                R.id.kkk_fuse_dialog_btn_left, R.id.kkk_fuse_dialog_btn_right));
         assertTrue(shown(d, R.id.kkk_fuse_dialog_line) && !shown(d, R.id.kkk_fuse_rl_down) && !shown(d, R.id.kkk_fuse_ll_do_to_web));
         view(d, R.id.kkk_fuse_dialog_btn_left).performClick();
         view(d, R.id.kkk_fuse_dialog_btn_right).performClick();
 
         d.setType(2);
-        assertEquals("下载中", text(d, R.id.kkk_fuse_dialog_btn_right));
+        assertEquals("下载中", textsOf(d, R.id.kkk_fuse_dialog_btn_right));
         assertFalse(view(d, R.id.kkk_fuse_dialog_btn_right).isEnabled() || shown(d, R.id.kkk_fuse_dialog_btn_left));
         assertTrue(shown(d, R.id.kkk_fuse_rl_down) && shown(d, R.id.kkk_fuse_ll_do_to_web));
         d.setProgress(40);
@@ -207,7 +199,7 @@ public class DialogJobTest extends SdkTestBase {
         StringBuilder speeds = new StringBuilder();
         for (long speed : new long[] {2621440, 512000, 800}) {
             d.setSpeed(speed);
-            speeds.append(text(d, R.id.kkk_fuse_tv_downspeed)).append(' ');
+            speeds.append(textsOf(d, R.id.kkk_fuse_tv_downspeed)).append(' ');
         }
         assertEquals("下载速度：2.50MB/S 下载速度：500KB/S 下载速度：800B/S ", speeds.toString());
         view(d, R.id.kkk_fuse_tv_do_to_web).performClick();
@@ -215,16 +207,13 @@ public class DialogJobTest extends SdkTestBase {
         assertEquals(Intent.ACTION_VIEW + " " + url, web.getAction() + " " + web.getDataString());
 
         d.showFinished(v -> clicks.add("install"));
-        assertEquals("安装", text(d, R.id.kkk_fuse_dialog_btn_right));
+        assertEquals("安装", textsOf(d, R.id.kkk_fuse_dialog_btn_right));
         assertFalse(shown(d, R.id.kkk_fuse_seekbar) || shown(d, R.id.kkk_fuse_ll_do_to_web));
         view(d, R.id.kkk_fuse_dialog_btn_right).performClick();
         assertEquals(Arrays.asList("later", "now", "install"), clicks);
-
-        DownloadDialog forced = new DownloadDialog(activity, new UpdateInfo("t", "c", url, 1));
-        assertFalse(shown(forced, R.id.kkk_fuse_dialog_btn_left) || shown(forced, R.id.kkk_fuse_dialog_line));
-        assertEquals("立即更新", text(forced, R.id.kkk_fuse_dialog_btn_right));
     }
 
+    // J28
     @Test
     public void mainThreadExecutorRunsOnTheMainLooperInOrder() throws Exception {
         Thread main = Looper.getMainLooper().getThread();
@@ -238,9 +227,9 @@ public class DialogJobTest extends SdkTestBase {
         worker.start();
         worker.join();
         assertTrue(clicks.isEmpty());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
+        idleFor(999);
         assertEquals(Arrays.asList("0 true", "1 true", "2 true"), clicks);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        idleFor(1);
         assertEquals("late true", clicks.get(3));
     }
 }

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,7 +20,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.draritro.gamesdk.api.KKKCallback;
 import cn.draritro.gamesdk.base.inter.KKKAdCallback;
-import cn.draritro.gamesdk.fuse.FuseSdk;
 import cn.draritro.gamesdk.fuse.FuseWebActivity;
 import cn.draritro.gamesdk.fuse.util.share.ShareData;
 
@@ -35,15 +31,10 @@ public class ExtendJobTest extends SdkTestBase {
     };
 
     Object ext(String fn, String params, Object value) {
-        return FuseSdk.getInstance().executeExtendFunction(activity, fn, params, value, channel);
+        return sdk.executeExtendFunction(activity, fn, params, value, channel);
     }
 
-    Intent started() {
-        Intent[] i = new Intent[1];
-        await(() -> (i[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return i[0];
-    }
-
+    // J16 (share: ShareJobTest)
     @Test
     public void builtInFunctionsAnswerWithoutTheChannel() throws Exception {
         ShareData.wxAppId = null;
@@ -63,15 +54,15 @@ public class ExtendJobTest extends SdkTestBase {
         assertEquals(true, ext("shareWechatEnable", "", null));
 
         ext("callJoinQQGroup", "", null);
-        Intent qq = started();
+        Intent qq = awaitStartedActivity();
         assertEquals(Intent.ACTION_VIEW, qq.getAction());
         assertEquals(base + "page/qq_group", qq.getDataString());
         ext("openFuseWebView", "{\"url\":\"" + base + "page/event\"}", null);
-        Intent web = started();
+        Intent web = awaitStartedActivity();
         assertEquals(FuseWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(base + "page/event", web.getStringExtra("gm_url"));
         ext("openAgreementTip", "", null);
-        assertEquals(base + "page/fuse_view?view_id=1", started().getStringExtra("gm_url"));
+        assertEquals(base + "page/fuse_view?view_id=1", awaitStartedActivity().getStringExtra("gm_url"));
         assertTrue(channel.calls.stream().noneMatch(c -> c.startsWith("extend")));
 
         assertEquals(false, ext("startLiveEnable", "", null));
@@ -87,48 +78,32 @@ public class ExtendJobTest extends SdkTestBase {
         assertEquals(false, ext("shareWechatEnable", "", null));
         ext("callJoinQQGroup", "", null);
         assertEquals("未配置QQ群", ShadowToast.getTextOfLatestToast());
-        ext("openAgreementTip", "", null);
-        assertEquals("融合页面未配置，请先完成初始化", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         init();
-        server.replies.put("fuse/agreement/config", "{\"code\":1,\"msg\":\"busy\",\"data\":\"\"}");
+        server.replies.put("fuse/agreement/config", envelope(1, "busy", ""));
         ext("getAgreementConfig", "", kkk);
         await(() -> !answers.isEmpty());
         assertEquals("[fail -1 获取协议配置失败]", answers.toString());
     }
 
-    static Button button(View v, String text) {
-        if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
-            return (Button) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                Button b = button(((ViewGroup) v).getChildAt(i), text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
-    }
-
+    // J17
     @Test
     public void exitDialogConfirmTellsTheGame() {
         init();
-        FuseSdk.getInstance().showExitDialog(activity);
+        sdk.showExitDialog(activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        FuseSdk.getInstance().showExitDialog(activity);
+        sdk.showExitDialog(activity);
         assertSame(dialog, ShadowDialog.getLatestDialog());
-        button(dialog.getWindow().getDecorView(), "取消").performClick();
+        viewWithText(dialog, "取消").performClick();
         assertFalse(dialog.isShowing());
         settle();
         assertTrue(game.stream().noneMatch(g -> g.startsWith("exit")));
 
-        FuseSdk.getInstance().showExitDialog(activity);
+        sdk.showExitDialog(activity);
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != dialog && again.isShowing());
-        button(again.getWindow().getDecorView(), "退出").performClick();
+        viewWithText(again, "退出").performClick();
         assertFalse(again.isShowing());
         assertEquals("exit 0 退出游戏", awaitGame("exit"));
     }

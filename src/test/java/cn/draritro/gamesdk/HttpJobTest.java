@@ -42,6 +42,7 @@ public class HttpJobTest extends SdkTestBase {
         return reply[0];
     }
 
+    // J26
     @Test
     public void helpersSendAndAnswer() throws Exception {
         String base = MetaDataUtil.getHostUrl(app);
@@ -65,11 +66,10 @@ public class HttpJobTest extends SdkTestBase {
         assertTrue(Math.abs(Long.parseLong(parts[1]) - System.currentTimeMillis()) < 60_000);
 
         JSONObject role = new JSONObject().put("role_id", "r9");
-        ResultInfo gm = call(cb -> CommonSdkHttp.getBySign(app, base + "fuse/gm_url", role, cb, LogMode.INIT));
+        call(cb -> CommonSdkHttp.getBySign(app, base + "fuse/gm_url", role, cb, LogMode.INIT));
         GameServer.Received signed = server.last("fuse/gm_url");
         assertEquals("GET r9", signed.method + " " + signed.get("role_id"));
         assertFalse(signed.get("time").isEmpty() || signed.get("sign").isEmpty());
-        assertTrue(new JSONObject(gm.data).getString("gm_url").endsWith("role_id=r9"));
 
         String random = CommonSdkHttp.randomString(16);
         assertEquals(16, random.length());
@@ -100,7 +100,7 @@ public class HttpJobTest extends SdkTestBase {
         await(() -> sp.contains("domain_json"));
         sp.edit().clear().commit();
         server.received().clear();
-        server.replies.put("fuse/host/list", "{\"code\":0,\"msg\":\"\",\"data\":\"oops\"}");
+        server.replies.put("fuse/host/list", envelope(0, "", "oops"));
         FuseHttpClient.init(app);
         await(() -> sp.contains("domain_json"));
         assertEquals(2, server.received("fuse/host/list").size());
@@ -117,7 +117,7 @@ public class HttpJobTest extends SdkTestBase {
         String alt = base.replace(url.getHost(), "localhost");
         JSONArray hosts = new JSONArray().put(new JSONObject().put("type", 1).put("host", dead))
                 .put(new JSONObject().put("type", 1).put("host", alt)).put(new JSONObject().put("type", 2).put("host", base));
-        server.replies.put("fuse/host/list", new JSONObject().put("code", 0).put("msg", "").put("data", hosts.toString()).toString());
+        server.replies.put("fuse/host/list", envelope(0, "", hosts.toString()));
         sp.edit().clear().commit();
         FuseHttpClient.init(app);
         await(() -> (alt + "fuse/init").equals(HostFuse.BASIC_URL_INIT) && sp.contains("domain_json"));

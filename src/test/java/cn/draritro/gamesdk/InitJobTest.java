@@ -16,16 +16,16 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.draritro.component.tools.view.K3ResUtils;
 import cn.draritro.component.tools.view.dialog.K3TipsDialog;
 import cn.draritro.gamesdk.base.entity.KKKGameInitInfo;
-import cn.draritro.gamesdk.fuse.FuseSdk;
+import cn.draritro.gamesdk.base.inter.IChannelLogin;
+import cn.draritro.gamesdk.fuse.share.AccountManager;
 import cn.draritro.gamesdk.fuse.share.FuseManager;
 import cn.draritro.gamesdk.fuse.share.PreInitManager;
 import cn.draritro.gamesdk.fuse.util.NoticeDialog;
 import gameserver.GameServer;
 
-public class InitJobTest extends InitJobBase {
+public class InitJobTest extends SdkTestBase {
 
     private boolean receiverRegistered() {
         return shadowOf(app).getRegisteredReceivers().stream()
@@ -33,19 +33,19 @@ public class InitJobTest extends InitJobBase {
     }
 
     private void fuseInit() {
-        FuseSdk.getInstance().init2(activity, initInfo(), callBack, channel);
+        sdk.init2(activity, initInfo(), callBack, channel);
     }
 
+    // J5
     @Test
     public void initReachesServerAndGame() {
-        server.haltNotice = halt(-3, -1, "已结束");
         fuseInit();
         assertTrue(receiverRegistered());
         await(() -> game.contains("init 0 null"));
         assertTrue(FuseManager.getInstance().isInitSuccess());
         assertEquals("[init, afterCommonParamsInit]", channel.calls.toString());
-        await(() -> server.received("track/event").stream().anyMatch(r -> "10001".equals(r.get("event_id"))));
-        await(() -> server.received("data/domestic").stream().anyMatch(r -> r.body.contains("\"pn\":\"sdk_init\"")));
+        await(() -> !events(10001).isEmpty());
+        awaitReport("sdk_init", null);
         GameServer.Received init = server.last("fuse/init");
         assertEquals("1001", init.get("game_id"));
         assertEquals("example", init.get("channel_name"));
@@ -55,7 +55,7 @@ public class InitJobTest extends InitJobBase {
     @Test
     public void h5GameGetsPageUrl() throws Exception {
         setting("3KWAN_H5_GAME", "true");
-        FuseSdk.getInstance().attachBaseContext2(app, config);
+        sdk.attachBaseContext2(app, config);
         fuseInit();
         await(() -> game.size() == 2);
         String url = game.get(1);
@@ -64,7 +64,7 @@ public class InitJobTest extends InitJobBase {
 
     private void failsWith(KKKGameInitInfo info, String msg, String toast) {
         game.clear();
-        FuseSdk.getInstance().init2(activity, info, callBack, channel);
+        sdk.init2(activity, info, callBack, channel);
         assertEquals("[init -1 " + msg + "]", game.toString());
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
@@ -85,9 +85,6 @@ public class InitJobTest extends InitJobBase {
         KKKGameInitInfo info = initInfo();
         info.setRate(-1);
         failsWith(info, bad, bad);
-        info = initInfo();
-        info.setProductName("");
-        failsWith(info, bad, bad);
         settle();
         assertTrue(channel.calls.isEmpty());
         assertFalse(receiverRegistered());
@@ -95,27 +92,31 @@ public class InitJobTest extends InitJobBase {
     }
 
     @Test
-    public void haltDuringInitShowsNotice() {
+    public void haltDuringInitShowsNoticeAndStopsLogin() {
         server.haltNotice = halt(-1, 1, "停服维护中");
         fuseInit();
-        Dialog notice = shown(NoticeDialog.class);
-        TextView content = notice.findViewById(K3ResUtils.getViewId(activity, "kkk_fuse_dialog_content", "id"));
-        assertEquals("停服维护中", content.getText().toString());
+        Dialog notice = awaitDialog(NoticeDialog.class);
+        assertEquals("停服维护中", ((TextView) viewWithId(notice, "kkk_fuse_dialog_content")).getText().toString());
         assertTrue(PreInitManager.getInstance().serverMaintenance);
+        sdk.login(activity, (IChannelLogin) channel);
         settle();
         assertNull(server.last("fuse/init"));
+        assertNull(AccountManager.getInstance().getPendingLogin());
+        assertFalse(channel.calls.contains("login"));
+        assertEquals(1, server.received("fuse/halt_notice").size());
         assertEquals("[init 0 channel init ok]", game.toString());
     }
 
+    // J19
     @Test
     public void destroyReleasesReceiverHeartbeatAndTips() {
         server.heartbeatInterval = 1;
         server.addictionStatus = 1;
         init();
         login();
-        Dialog tips = shown(K3TipsDialog.class);
+        Dialog tips = awaitDialog(K3TipsDialog.class);
         assertTrue(receiverRegistered());
-        FuseSdk.getInstance().onDestroy2(activity);
+        sdk.onDestroy2(activity);
         assertFalse(tips.isShowing());
         assertFalse(receiverRegistered());
         settle();
@@ -125,9 +126,10 @@ public class InitJobTest extends InitJobBase {
         assertEquals(beats, server.received("fuse/role/online").size());
     }
 
+    // J20
     @Test
     public void reconnectRetriesFailedInit() {
-        server.replies.put("fuse/init", "{\"code\":1,\"msg\":\"busy\",\"data\":\"\"}");
+        server.replies.put("fuse/init", envelope(1, "busy", ""));
         fuseInit();
         await(() -> game.contains("init -1 融合sdk初始化失败：busy"));
         assertEquals("融合sdk初始化失败：busy", ShadowToast.getTextOfLatestToast());

@@ -3,54 +3,26 @@ package cn.draritro.gamesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-
 import cn.draritro.gamesdk.base.entity.ChannelLoginResult;
 import cn.draritro.gamesdk.base.entity.CommonBackLoginInfo;
-import cn.draritro.gamesdk.base.entity.KKKGameInitInfo;
 import cn.draritro.gamesdk.base.entity.KKKGameUserInfo;
 import cn.draritro.gamesdk.base.entity.LoginInfo;
 import cn.draritro.gamesdk.base.inter.IChannelLogin;
 import cn.draritro.gamesdk.base.inter.IChannelRelogin;
-import cn.draritro.gamesdk.fuse.FuseSdk;
-import cn.draritro.gamesdk.fuse.share.AccountManager;
 import cn.draritro.gamesdk.fuse.share.FuseManager;
-import cn.draritro.gamesdk.fuse.share.PreInitManager;
 import gameserver.GameServer;
 
 public class LoginJobTest extends SdkTestBase {
-    private FuseSdk sdk;
-
-    @Before
-    public void keepSdk() {
-        sdk = FuseSdk.getInstance();
-    }
-
-    private long count(String prefix) {
-        return game.stream().filter(s -> s.startsWith(prefix)).count();
-    }
-
-    private void ready(boolean newMode) {
-        KKKGameInitInfo info = initInfo();
-        info.isNewLoginMode = newMode;
-        sdk.init2(activity, info, callBack, channel);
-        await(() -> FuseManager.getInstance().isInitSuccess());
-    }
-
-    private JSONObject loginAgain(int n) throws Exception {
+    private void loginAgain(int n) {
         channel.response.onLogout(0, "");
         sdk.login(activity, (IChannelLogin) channel);
-        await(() -> count("login 0 ") == n);
-        return new JSONObject(game.get(game.size() - 1).substring(8));
+        await(() -> countGameCalls("login 0 ") == n);
     }
 
     private void check(boolean ok, String uid, int deployId) {
@@ -61,10 +33,11 @@ public class LoginJobTest extends SdkTestBase {
         sdk.checkUserInfo(activity, u);
     }
 
+    // J6
     @Test
     public void loginReachesChannelServerAndGame() throws Exception {
         server.loginAge = 17;
-        ready(false);
+        initDone(false);
         LoginInfo[] got = new LoginInfo[1];
         sdk.login(activity, info -> {
             got[0] = info;
@@ -83,28 +56,15 @@ public class LoginJobTest extends SdkTestBase {
         assertEquals(user.getString("guid"), app.getSharedPreferences("fuse_guid", 0).getString("guid", null));
     }
 
+    // J15
     @Test
-    public void phoneBoundComesFromLoginReply() {
-        ready(false);
+    public void phoneBoundComesFromLoginReply() throws Exception {
+        initDone(false);
         assertFalse(sdk.isPhoneBound());
-        server.replies.put("fuse/login", "{\"code\":0,\"msg\":\"\",\"data\":\"{\\\"user_id\\\":\\\"u9\\\",\\\"cp_user_id\\\":\\\"cp9\\\","
-                + "\\\"guid\\\":\\\"g9\\\",\\\"auth_code\\\":\\\"a9\\\",\\\"is_reg_user\\\":0,\\\"is_bind_phone\\\":1,\\\"age\\\":20}\"}");
+        server.replies.put("fuse/login", envelope(0, "", new JSONObject().put("user_id", "u9").put("cp_user_id", "cp9").put("guid", "g9")
+                .put("auth_code", "a9").put("is_reg_user", 0).put("is_bind_phone", 1).put("age", 20).toString()));
         assertTrue(login().contains("\"is_bind_phone\":1"));
         assertTrue(sdk.isPhoneBound());
-    }
-
-    @Test
-    public void maintenanceStopsLogin() {
-        DateTimeFormatter f = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-        server.haltNotice = new String[]{LocalDateTime.now().minusHours(1).format(f), LocalDateTime.now().plusHours(1).format(f), "维护中"};
-        sdk.init2(activity, initInfo(), callBack, channel);
-        await(() -> PreInitManager.getInstance().serverMaintenance);
-        sdk.login(activity, (IChannelLogin) channel);
-        settle();
-        assertNull(AccountManager.getInstance().getPendingLogin());
-        assertFalse(channel.calls.contains("login"));
-        assertEquals(1, server.received("fuse/halt_notice").size());
-        assertEquals(0, count("login"));
     }
 
     @Test
@@ -119,14 +79,14 @@ public class LoginJobTest extends SdkTestBase {
     @Test
     public void interceptedLoginAnswersMinusOne() {
         server.loginIntercept = 1;
-        ready(false);
+        initDone(false);
         assertEquals("login -1 初始化返回拦截登录", login());
         assertFalse(channel.calls.contains("login"));
     }
 
     @Test
     public void loginAfterFailedInitRetriesInit() {
-        server.replies.put("fuse/init", "{\"code\":-1,\"msg\":\"busy\",\"data\":\"\"}");
+        server.replies.put("fuse/init", envelope(-1, "busy", ""));
         sdk.init2(activity, initInfo(), callBack, channel);
         assertEquals("init -1 融合sdk初始化失败：busy", awaitGame("init -1"));
         server.replies.clear();
@@ -138,15 +98,15 @@ public class LoginJobTest extends SdkTestBase {
 
     @Test
     public void serverLoginFailureReportsAndRestoresLastUserWhenAsked() throws Exception {
-        ready(false);
+        initDone(false);
         login();
         String first = CommonBackLoginInfo.getInstance().userId;
-        server.replies.put("fuse/login", "{\"code\":1,\"msg\":\"账号已封禁\",\"data\":\"\"}");
+        server.replies.put("fuse/login", envelope(1, "账号已封禁", ""));
         channel.uid = "player-2";
         sdk.login(activity, (IChannelLogin) channel);
         assertEquals("login -1 登录失败", awaitGame("login -1"));
         assertEquals("账号已封禁", ShadowToast.getTextOfLatestToast());
-        await(() -> server.received("track/event").stream().anyMatch(r -> "20601".equals(r.get("event_id"))));
+        await(() -> !events(20601).isEmpty());
         assertNotEquals(first, CommonBackLoginInfo.getInstance().userId);
 
         ChannelLoginResult result = new ChannelLoginResult();
@@ -161,43 +121,45 @@ public class LoginJobTest extends SdkTestBase {
         assertEquals(first, back.getString("previousUserId"));
         assertEquals(2, back.getInt("actionChannelLoginUserInfo"));
         assertEquals(first, CommonBackLoginInfo.getInstance().userId);
-        assertEquals(1, count("login -1"));
+        assertEquals(1, countGameCalls("login -1"));
     }
 
+    // J7
     @Test
     public void reloginOnlyInNewLoginMode() {
         sdk.login(activity, (IChannelRelogin) channel);
         assertFalse(channel.calls.contains("relogin"));
-        ready(true);
+        initDone(true);
         sdk.login(activity, (IChannelRelogin) channel);
         assertTrue(channel.calls.contains("relogin"));
     }
 
+    // J9
     @Test
     public void newLoginModeUserCheckReportsMismatchOnce() throws Exception {
-        ready(true);
+        initDone(true);
         JSONObject user = new JSONObject(login().substring(8));
         assertFalse(user.getString("auth_code").isEmpty());
         String cp = user.getString("cp_user_id");
         int deploy = sdk.getDeployId(activity);
         check(true, cp, deploy);
-        assertEquals(0, count("extend"));
+        assertEquals(0, countGameCalls("extend"));
         loginAgain(2);
         check(true, "other", deploy);
         check(true, "other", deploy);
-        assertEquals(1, count("extend userCheckFailed 0"));
+        assertEquals(1, countGameCalls("extend userCheckFailed 0"));
         loginAgain(3);
         check(true, cp, deploy + 1);
-        assertEquals(2, count("extend userCheckFailed 0"));
+        assertEquals(2, countGameCalls("extend userCheckFailed 0"));
     }
 
     @Test
     public void failedGameLoginClearsUser() {
-        ready(true);
+        initDone(true);
         login();
         check(false, CommonBackLoginInfo.getInstance().cpUserId, sdk.getDeployId(activity));
         assertEquals("", CommonBackLoginInfo.getInstance().userId);
         assertEquals("账号登录异常，请重新登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count("extend"));
+        assertEquals(0, countGameCalls("extend"));
     }
 }

@@ -15,22 +15,22 @@ import java.time.Period;
 
 import cn.draritro.component.tools.view.dialog.K3TipsDialog;
 import cn.draritro.gamesdk.base.entity.CommonBackLoginInfo;
-import cn.draritro.gamesdk.fuse.FuseSdk;
 import cn.draritro.gamesdk.fuse.util.FuseRealNameDialog;
 import gameserver.GameServer;
 
-public class RealNameJobTest extends DialogJobBase {
+public class RealNameJobTest extends SdkTestBase {
 
+    // J14
     @Test
     public void forcedEntryVerifiesOnServerAndStoresAge() throws Exception {
-        initDone();
+        initDone(false);
         String userId = new JSONObject(login().split(" ", 3)[2]).getString("user_id");
-        FuseSdk.getInstance().showFloatView(activity, 1);
+        sdk.showFloatView(activity, 1);
         FuseRealNameDialog dialog = awaitDialog(FuseRealNameDialog.class);
         assertFalse(shadowOf(dialog).isCancelable());
-        assertEquals(View.VISIBLE, field(dialog, "kkk_fuse_btn_skip").getVisibility());
+        assertEquals(View.VISIBLE, viewWithId(dialog, "kkk_fuse_btn_skip").getVisibility());
 
-        submit(dialog, "张三", "110101199001011234");
+        submitRealName(dialog, "张三", "110101199001011234");
         await(() -> !dialog.isShowing());
         GameServer.Received sent = server.last("fuse/real_name");
         assertEquals("张三", sent.get("real_name"));
@@ -45,13 +45,13 @@ public class RealNameJobTest extends DialogJobBase {
 
     @Test
     public void normalEntryRefusalsInterceptAndSkip() throws Exception {
-        initDone();
+        initDone(false);
         login();
-        FuseSdk.getInstance().showFloatView(activity, 0);
+        sdk.showFloatView(activity, 0);
         FuseRealNameDialog dialog = awaitDialog(FuseRealNameDialog.class);
         assertTrue(shadowOf(dialog).isCancelable());
 
-        submit(dialog, "张三", "1101011990");
+        submitRealName(dialog, "张三", "1101011990");
         K3TipsDialog tips = awaitDialog(K3TipsDialog.class);
         assertTrue(text(tips), text(tips).startsWith("身份信息有误，请核对后重新提交|"));
         tips.dismiss();
@@ -61,7 +61,7 @@ public class RealNameJobTest extends DialogJobBase {
         server.replies.put("fuse/real_name", envelope(0, "", new JSONObject().put("age", 15).put("", 2)
                 .put("real_name_status", 1).put("real_name_msg", "")
                 .put("addiction_cfg", new JSONObject().put("is_intercept_login", 1).put("intercept_msg", "未成年人暂不可进入游戏")).toString()));
-        submit(dialog, "李四", "110101201001011222");
+        submitRealName(dialog, "李四", "110101201001011222");
         tips = awaitDialog(K3TipsDialog.class);
         assertTrue(text(tips), text(tips).startsWith("未成年人暂不可进入游戏|"));
         assertEquals(15, CommonBackLoginInfo.getInstance().age);
@@ -70,7 +70,7 @@ public class RealNameJobTest extends DialogJobBase {
         assertTrue(dialog.isShowing());
 
         game.clear();
-        field(dialog, "kkk_fuse_btn_skip").performClick();
+        viewWithId(dialog, "kkk_fuse_btn_skip").performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, CommonBackLoginInfo.getInstance().isSkipRealname);
         assertEquals("[extend realName {\"age\":15,\"verified\":false}]", game.toString());

@@ -18,34 +18,14 @@ import org.junit.Test;
 import java.util.List;
 
 public class ReportJobTest extends SdkTestBase {
-    private JSONObject domestic(String pn) throws Exception {
-        for (GameServer.Received r : server.received("data/domestic")) {
-            JSONObject json = new JSONObject(r.body.startsWith("{") ? r.body : "{}");
-            if (pn.equals(json.optString("pn"))) {
-                return json;
-            }
-        }
-        return null;
-    }
-
-    private JSONObject awaitDomestic(String pn) throws Exception {
-        await(() -> {
-            try {
-                return domestic(pn) != null;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        return domestic(pn);
-    }
-
+    // J24
     @Test
     public void apmEventCarriesGameDeviceUserAndRole() throws Exception {
         init();
         login();
         server.received().clear();
         ApmEventReporter.reportEvent(activity, DataInsideEvent.SDK_ROLE_LEVEL, 2, "v3", role());
-        JSONObject e = awaitDomestic("sdk_role_level");
+        JSONObject e = awaitReport("sdk_role_level", null);
         assertEquals("1001", e.getString("game_id"));
         assertEquals("2001", e.getString("package_id"));
         assertEquals("1", e.getString("from_id"));
@@ -67,7 +47,7 @@ public class ReportJobTest extends SdkTestBase {
 
         // the privacy event is built without the context; no opt type, no role
         ApmEventReporter.reportEvent(activity, DataInsideEvent.SDK_PRIVACY);
-        JSONObject p = awaitDomestic("sdk_privacy");
+        JSONObject p = awaitReport("sdk_privacy", null);
         assertEquals("", p.getString("app_pkg") + p.getString("opt_type") + p.getString("role_id"));
         assertEquals(userId, p.getString("user_id"));
     }
@@ -80,6 +60,7 @@ public class ReportJobTest extends SdkTestBase {
         return new JSONArray(new JSONObject(r.body).getString("log_json"));
     }
 
+    // J25
     @Test
     public void runLogSendsBatchesOfTwelveThenWorkerDrainsTheRest() throws Exception {
         init();

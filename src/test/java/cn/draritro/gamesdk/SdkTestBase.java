@@ -5,9 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.draritro.gamesdk.base.entity.ChannelLoginResult;
 import cn.draritro.gamesdk.base.entity.Config;
@@ -25,10 +32,14 @@ import cn.draritro.gamesdk.base.inter.IFuseResponse;
 import cn.draritro.gamesdk.base.inter.IWXApi;
 import cn.draritro.gamesdk.base.inter.KKKGameCallBack;
 import cn.draritro.gamesdk.base.util.MetaDataUtil;
+import cn.draritro.component.tools.view.K3ResUtils;
 import cn.draritro.gamesdk.fuse.FuseSdk;
+import cn.draritro.gamesdk.fuse.share.AddictionManager;
+import cn.draritro.gamesdk.fuse.share.FuseManager;
 import gameserver.GameServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +51,12 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -56,6 +72,7 @@ public abstract class SdkTestBase {
     protected Application app;
     protected Activity activity;
     protected Config config;
+    protected FuseSdk sdk;
     protected final Channel channel = new Channel();
     /** Every game callback, as "method code msg". */
     protected final List<String> game = new CopyOnWriteArrayList<>();
@@ -149,9 +166,20 @@ public abstract class SdkTestBase {
         config = new Config();
         config.channelName = "example";
         config.channelVersion = "1.0";
-        FuseSdk.getInstance().attachBaseContext2(app, config);
-        FuseSdk.getInstance().initApplication2(app);
+        sdk = FuseSdk.getInstance();
+        sdk.attachBaseContext2(app, config);
+        sdk.initApplication2(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Stops the anti-addiction heartbeat and drops its static dialog state. */
+    @After
+    public void stopAddiction() throws Exception {
+        AddictionManager.getInstance().stopOnlineStatistics();
+        AddictionManager.setRealNameChecking(false);
+        Field f = AddictionManager.class.getDeclaredField("confirmDialog");
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** The SDK's singletons and static session fields start each test anew. */
@@ -202,12 +230,20 @@ public abstract class SdkTestBase {
 
     /** init2 as the game calls it, waiting for the game's init result. */
     protected String init() {
-        FuseSdk.getInstance().init2(activity, initInfo(), callBack, channel);
+        sdk.init2(activity, initInfo(), callBack, channel);
         return awaitGame("init ");
     }
 
+    /** init2, waiting until both the channel and the fuse init succeeded. */
+    protected void initDone(boolean newLoginMode) {
+        KKKGameInitInfo info = initInfo();
+        info.isNewLoginMode = newLoginMode;
+        sdk.init2(activity, info, callBack, channel);
+        await(() -> FuseManager.getInstance().isInitSuccess());
+    }
+
     protected String login() {
-        FuseSdk.getInstance().login(activity, (IChannelLogin) channel);
+        sdk.login(activity, (IChannelLogin) channel);
         return awaitGame("login ");
     }
 
@@ -237,6 +273,127 @@ public abstract class SdkTestBase {
             return false;
         });
         return found[0];
+    }
+
+    protected long countGameCalls(String prefix) {
+        return game.stream().filter(s -> s.startsWith(prefix)).count();
+    }
+
+    protected static String envelope(int code, String msg, String data) {
+        return "{\"code\":" + code + ",\"msg\":" + JSONObject.quote(msg) + ",\"data\":" + JSONObject.quote(data) + "}";
+    }
+
+    /** A halt notice window from now+fromHours to now+toHours. */
+    protected static String[] halt(int fromHours, int toHours, String content) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        long now = System.currentTimeMillis();
+        return new String[]{f.format(new Date(now + fromHours * 3600_000L)), f.format(new Date(now + toHours * 3600_000L)), content};
+    }
+
+    /** Track events the server received with this event id. */
+    protected static List<GameServer.Received> events(int id) {
+        List<GameServer.Received> list = new ArrayList<>();
+        for (GameServer.Received r : server.received("track/event")) {
+            if (String.valueOf(id).equals(r.get("event_id"))) {
+                list.add(r);
+            }
+        }
+        return list;
+    }
+
+    /** Waits for the first data report of event pn (with that opt_type unless null). */
+    protected static JSONObject awaitReport(String pn, String optType) {
+        JSONObject[] found = new JSONObject[1];
+        await(() -> {
+            for (GameServer.Received r : server.received("data/domestic")) {
+                JSONObject json;
+                try {
+                    json = new JSONObject(r.body);
+                } catch (Exception notJson) {
+                    continue;
+                }
+                if (pn.equals(json.optString("pn")) && (optType == null || optType.equals(json.optString("opt_type")))) {
+                    found[0] = json;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** The next activity the SDK started, once it comes. */
+    protected static Intent awaitStartedActivity() {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The latest dialog when it is a T and showing, else null. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Dialog> T showing(Class<T> type) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return type.isInstance(d) && d.isShowing() ? (T) d : null;
+    }
+
+    protected static <T extends Dialog> T awaitDialog(Class<T> type) {
+        await(() -> showing(type) != null);
+        return showing(type);
+    }
+
+    /** The visible texts of a dialog, joined with "|". */
+    protected static String text(Dialog d) {
+        StringBuilder sb = new StringBuilder();
+        for (TextView v : visibleTexts(d.getWindow().getDecorView(), new ArrayList<>())) {
+            sb.append(v.getText()).append('|');
+        }
+        return sb.toString();
+    }
+
+    private static List<TextView> visibleTexts(View v, List<TextView> into) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return into;
+        }
+        if (v instanceof TextView) {
+            into.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                visibleTexts(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    /** The visible view of a dialog showing exactly this text, or null. */
+    protected static TextView viewWithText(Dialog d, String text) {
+        for (TextView v : visibleTexts(d.getWindow().getDecorView(), new ArrayList<>())) {
+            if (text.contentEquals(v.getText())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    protected static void clickText(Dialog d, String text) {
+        viewWithText(d, text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view of a dialog with this resource id name. */
+    protected static View viewWithId(Dialog d, String idName) {
+        return d.findViewById(K3ResUtils.getViewId(d.getContext(), idName, "id"));
+    }
+
+    /** Fills in and submits the real-name form. */
+    protected static void submitRealName(Dialog d, String name, String idNumber) {
+        ((EditText) viewWithId(d, "kkk_fuse_et_real_name")).setText(name);
+        ((EditText) viewWithId(d, "kkk_fuse_et_id_number")).setText(idNumber);
+        viewWithId(d, "kkk_fuse_btn_submit").performClick();
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     protected static void await(BooleanSupplier condition) {

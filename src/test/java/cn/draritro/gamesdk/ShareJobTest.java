@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -19,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URLDecoder;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +25,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.draritro.gamesdk.base.entity.CommonBackLoginInfo;
 import cn.draritro.gamesdk.base.inter.ICallback;
-import cn.draritro.gamesdk.fuse.FuseSdk;
 import cn.draritro.gamesdk.fuse.share.ShareManager2;
 import cn.draritro.gamesdk.fuse.util.share.ShareData;
 import gameserver.GameServer;
@@ -52,16 +49,12 @@ public class ShareJobTest extends SdkTestBase {
         login();
         await(() -> ShareData.wxAppId != null && cn.draritro.gamesdk.fuse.util.wechat.ShareData.wxAppId != null);
         if (role) {
-            FuseSdk.getInstance().roleLogin(activity, role());
+            sdk.roleLogin(activity, role());
         }
     }
 
     void share(String params) {
-        FuseSdk.getInstance().executeExtendFunction(activity, "share", params, callback, channel);
-    }
-
-    static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        sdk.executeExtendFunction(activity, "share", params, callback, channel);
     }
 
     /** The share handed to WeChat, once every delayed step has run. */
@@ -87,17 +80,10 @@ public class ShareJobTest extends SdkTestBase {
     }
 
     /** The ext array of the last track/event with this event id. */
-    JSONArray tracked(int eventId) throws Exception {
-        GameServer.Received[] r = new GameServer.Received[1];
-        await(() -> {
-            for (GameServer.Received t : server.received("track/event")) {
-                if (String.valueOf(eventId).equals(t.get("event_id"))) {
-                    r[0] = t;
-                }
-            }
-            return r[0] != null;
-        });
-        return new JSONArray(r[0].get("ext"));
+    static JSONArray tracked(int eventId) throws Exception {
+        await(() -> !events(eventId).isEmpty());
+        List<GameServer.Received> sent = events(eventId);
+        return new JSONArray(sent.get(sent.size() - 1).get("ext"));
     }
 
     @Test
@@ -162,7 +148,7 @@ public class ShareJobTest extends SdkTestBase {
         assertNull(server.last("fuse/share/info"));
         assertNull(channel.shareCallback);
 
-        FuseSdk.getInstance().roleLogin(activity, role());
+        sdk.roleLogin(activity, role());
         share("{\"shareId\":0,\"shareType\":1}");
         await(() -> "无分享内容，请联系客服".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(answers.isEmpty());
@@ -171,6 +157,7 @@ public class ShareJobTest extends SdkTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    // J29
     @Test
     public void secondShareApiSharesComposedImageAndAnswersFirstCallback() throws Exception {
         installWechat();

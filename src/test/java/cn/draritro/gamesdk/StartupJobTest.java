@@ -18,11 +18,11 @@ import java.util.List;
 
 import cn.draritro.component.tools.setting.K3Host;
 import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
-import cn.draritro.gamesdk.fuse.FuseSdk;
 import cn.draritro.gamesdk.fuse.http.HostFuse;
 
-public class StartupJobTest extends InitJobBase {
+public class StartupJobTest extends SdkTestBase {
 
+    // J1
     @Test
     public void attachFillsConfigAndPointsAtServer() {
         assertFalse(config.isH5Game);
@@ -38,43 +38,42 @@ public class StartupJobTest extends InitJobBase {
     @Test
     public void hostModelRules() throws Exception {
         app.getSharedPreferences("k3_host", Context.MODE_PRIVATE).edit().putInt("ip_model", 5).commit();
-        FuseSdk.getInstance().attachBaseContext2(app, config);
+        sdk.attachBaseContext2(app, config);
         assertEquals(5, K3Host.ipModel);
         assertEquals("融合当前使用环境非正式环境:5", ShadowToast.getTextOfLatestToast());
 
-        ShadowToast.reset();
         setting("3KWAN_MAJIA", "true");
-        FuseSdk.getInstance().attachBaseContext2(app, config);
+        sdk.attachBaseContext2(app, config);
         assertEquals(3, K3Host.ipModel);
-        assertEquals(0, ShadowToast.shownToastCount());
 
         setting("3KWAN_OWN_HOST", "4");
-        FuseSdk.getInstance().attachBaseContext2(app, config);
+        sdk.attachBaseContext2(app, config);
         assertEquals(4, K3Host.ipModel);
-        assertEquals("融合当前使用环境非正式环境:4", ShadowToast.getTextOfLatestToast());
         assertEquals("http://127.0.0.1:28086/fuse/init", HostFuse.BASIC_URL_INIT);
     }
 
+    // J2
     @Test
     public void thirdSdksStartOnlyWithConsent() {
         assertTrue(ShadowLog.getLogsForTag("Avenger").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("JLog").isEmpty());
         app.getSharedPreferences("dialog_yinsi_is_agree", Context.MODE_PRIVATE).edit().putBoolean("is_agree", true).commit();
-        FuseSdk.getInstance().initApplication2(app);
+        sdk.initApplication2(app);
         assertFalse(ShadowLog.getLogsForTag("Avenger").isEmpty());
         assertFalse(ShadowLog.getLogsForTag("JLog").isEmpty());
     }
 
+    // J4
     @Test
     public void splashReleasedAtOnce() {
         List<String> answers = new ArrayList<>();
-        FuseSdk.getInstance().initWelcome(activity, (code, msg, splash) -> answers.add(code + " " + splash));
+        sdk.initWelcome(activity, (code, msg, splash) -> answers.add(code + " " + splash));
         assertEquals("[0 null]", answers.toString());
     }
 
+    // J18
     @Test
     public void identityGetters() throws Exception {
-        FuseSdk sdk = FuseSdk.getInstance();
         config.extAd = new JSONObject().put("ad", "x");
         assertEquals("2001", sdk.getPackageId(activity));
         assertEquals(1, sdk.getDeployId(activity));

@@ -17,10 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import cn.draritro.component.tools.view.K3ResUtils;
 import cn.draritro.gamesdk.fuse.util.DownloadDialog;
 
-public class UpdateJobTest extends DialogJobBase {
+public class UpdateJobTest extends SdkTestBase {
     private static final String BASE = "http://127.0.0.1:28086/";
 
     private DownloadDialog updateOffered(int type, String path, String tapId) throws Exception {
@@ -35,6 +34,7 @@ public class UpdateJobTest extends DialogJobBase {
         assertEquals("[\"1.0.1\",\"" + BASE + "apk/game.apk\",\"2\"]", new JSONArray(events(id).get(0).get("ext")).toString().replace("\\/", "/"));
     }
 
+    // J22
     @Test
     public void optionalUpdateDownloadsAndInstalls() throws Exception {
         StringBuilder apk = new StringBuilder();
@@ -45,15 +45,14 @@ public class UpdateJobTest extends DialogJobBase {
         DownloadDialog dialog = updateOffered(2, "apk/game.apk", "");
         assertEquals("发现新版本|新版本：1.0.1|稍后更新|立即更新|", text(dialog));
 
-        view(dialog, "立即更新").performClick();
-        assertFalse(view(dialog, "下载中").isEnabled());
+        viewWithText(dialog, "立即更新").performClick();
+        assertFalse(viewWithText(dialog, "下载中").isEnabled());
         assertEvent(80003);
-        await(() -> view(dialog, "安装") != null);
-        assertTrue(view(dialog, "安装").isEnabled());
-        SeekBar bar = (SeekBar) dialog.findViewById(K3ResUtils.getViewId(activity, "kkk_fuse_seekbar", "id"));
-        assertEquals(100, bar.getProgress());
+        await(() -> viewWithText(dialog, "安装") != null);
+        assertTrue(viewWithText(dialog, "安装").isEnabled());
+        assertEquals(100, ((SeekBar) viewWithId(dialog, "kkk_fuse_seekbar")).getProgress());
 
-        click(dialog, "安装");
+        clickText(dialog, "安装");
         Intent install = null;
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             install = "application/vnd.android.package-archive".equals(i.getType()) ? i : install;
@@ -67,7 +66,7 @@ public class UpdateJobTest extends DialogJobBase {
         DownloadDialog dialog = updateOffered(1, "apk/missing.apk", "");
         assertEquals("发现新版本|新版本：1.0.1|立即更新|", text(dialog));
         assertFalse(shadowOf(dialog).isCancelable());
-        click(dialog, "立即更新");
+        clickText(dialog, "立即更新");
         await(() -> "下载失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         DownloadDialog again = awaitDialog(DownloadDialog.class);
         assertNotSame(dialog, again);
@@ -78,12 +77,12 @@ public class UpdateJobTest extends DialogJobBase {
     @Test
     public void tapTapPathThenLater() throws Exception {
         DownloadDialog dialog = updateOffered(2, "apk/game.apk", "2024");
-        click(dialog, "立即更新");
+        clickText(dialog, "立即更新");
         Intent tap = shadowOf(app).getNextStartedActivity();
         assertEquals("https://www.taptap.com/app/2024", tap.getDataString());
         assertTrue(dialog.isShowing());
 
-        click(dialog, "稍后更新");
+        clickText(dialog, "稍后更新");
         assertEvent(80002);
         assertFalse(dialog.isShowing());
         assertFalse(activity.isFinishing());

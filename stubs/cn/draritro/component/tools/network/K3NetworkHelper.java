@@ -141,9 +141,9 @@ public class K3NetworkHelper {
         queue().add(prepare(request));
     }
 
-    /** The shared queue (HttpURLConnection network, no cache), for other requests of the app. */
-    public static RequestQueue getRequestQueue() {
-        return queue();
+    /** Puts another request of the app on the shared queue, with the same no-cache and timeout settings. */
+    public static void add(Request<?> request) {
+        queue().add(prepare(request));
     }
 
     /** The shared queue, started on first use. */
@@ -185,7 +185,7 @@ public class K3NetworkHelper {
         return info;
     }
 
-    private static K3ResultInfo failure(int code, String msg, VolleyError error) {
+    public static K3ResultInfo failure(int code, String msg, VolleyError error) {
         K3ResultInfo info = new K3ResultInfo();
         info.code = code;
         String detail = error.networkResponse != null ? "HTTP " + error.networkResponse.statusCode : error.toString();
@@ -228,7 +228,7 @@ public class K3NetworkHelper {
      * The charset named in the Content-Type header, UTF-8 when none is. (Volley's HttpHeaderParser
      * is not used: it needs org.apache.http.)
      */
-    private static String charset(Map<String, String> headers) {
+    public static String charset(Map<String, String> headers) {
         for (Map.Entry<String, String> header : headers.entrySet()) {
             if ("Content-Type".equalsIgnoreCase(header.getKey()) && header.getValue() != null) {
                 for (String part : header.getValue().split(";")) {

@@ -6,50 +6,19 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.Serializable;
-import java.lang.reflect.Array;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.util.IdentityHashMap;
-import java.util.Map;
 
 /**
- * A Serializable object is copied through serialization. Any other object is copied field by field
- * (a no-argument constructor is needed), its field values copied the same way. Strings, boxed
- * primitives and enums are shared, as they cannot change.
+ * Entities are copied through serialization, so they must be Serializable.
  */
 public class K3EntityCloneUtils {
 
     /** A deep copy of source; null for null. Throws IllegalStateException when it cannot copy. */
-    public static <T> T clone(T source) {
-        try {
-            return copy(source, new IdentityHashMap<Object, Object>());
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot clone " + source.getClass().getName(), e);
-        }
-    }
-
     @SuppressWarnings("unchecked")
-    private static <T> T copy(T source, Map<Object, Object> copies) throws Exception {
-        if (source == null || isImmutable(source)) {
-            return source;
+    public static <T> T clone(T source) {
+        if (source == null) {
+            return null;
         }
-        Object done = copies.get(source);
-        if (done != null) {
-            return (T) done;
-        }
-        Class<?> type = source.getClass();
-        if (type.isArray()) {
-            int length = Array.getLength(source);
-            Object array = Array.newInstance(type.getComponentType(), length);
-            copies.put(source, array);
-            for (int i = 0; i < length; i++) {
-                Array.set(array, i, copy(Array.get(source, i), copies));
-            }
-            return (T) array;
-        }
-        if (source instanceof Serializable) {
+        try {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             ObjectOutputStream out = new ObjectOutputStream(bytes);
             out.writeObject(source);
@@ -57,27 +26,9 @@ public class K3EntityCloneUtils {
             ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
             T result = (T) in.readObject();
             in.close();
-            copies.put(source, result);
             return result;
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot clone " + source.getClass().getName(), e);
         }
-        Constructor<?> constructor = type.getDeclaredConstructor();
-        constructor.setAccessible(true);
-        Object result = constructor.newInstance();
-        copies.put(source, result);
-        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers())) {
-                    continue;
-                }
-                field.setAccessible(true);
-                field.set(result, copy(field.get(source), copies));
-            }
-        }
-        return (T) result;
-    }
-
-    private static boolean isImmutable(Object o) {
-        return o instanceof String || o instanceof Number || o instanceof Boolean
-                || o instanceof Character || o instanceof Enum;
     }
 }

@@ -1033,7 +1033,7 @@ public class FuseSdk {
     }
 
     static Activity requireActivity(FuseSdk sdk) {
-        return sdk.activity;
+        return getActivity(sdk);
     }
 
     public Config getConfig() {
@@ -1240,7 +1240,7 @@ public class FuseSdk {
 
     /** 弹框内容即隐私协议地址的页面 */
     static String getPrivacyContent(FuseSdk sdk) {
-        return sdk.privacyUrl;
+        return getPrivacyUrl(sdk);
     }
 
     static void showPrivacyDialog(FuseSdk sdk, Activity activity, String content, int version, IRequestCallback callback) {
@@ -1347,7 +1347,7 @@ public class FuseSdk {
     }
 
     static DownloadDialog getUpdateDialog(FuseSdk sdk) {
-        return sdk.downloadDialog;
+        return getDownloadDialog(sdk);
     }
 
     static DownloadJob getDownloadJob(FuseSdk sdk) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -37,8 +36,6 @@ import cn.draritro.gamesdk.base.util.log.LogMode;
  */
 public class VolleyRequest {
 
-    private static final int TIMEOUT_MS = 15000;
-
     public String logTag = "VolleyRequest";
 
     public void post(Context context, String url, JSONObject reqData, IRequestCallback callback, LogMode mode) {
@@ -50,7 +47,7 @@ public class VolleyRequest {
      */
     public void postByApplicationJson(Context context, String url, JSONObject reqData, IRequestCallback callback) {
         Log.d(logTag, "postJson " + url + " params: " + reqData);
-        add(new ReplyRequest(this, Request.Method.POST, url, reqData == null ? "{}" : reqData.toString(), false, callback));
+        K3NetworkHelper.add(new ReplyRequest(this, Request.Method.POST, url, reqData == null ? "{}" : reqData.toString(), false, callback));
     }
 
     public void get(Context context, String url, IRequestCallback callback, LogMode mode) {
@@ -63,7 +60,7 @@ public class VolleyRequest {
      */
     public void getDownTime(Context context, String url, IRequestCallback callback, LogMode mode) {
         Log.d(logTag, "getDownTime " + url);
-        add(new ReplyRequest(this, Request.Method.GET, url, null, true, callback));
+        K3NetworkHelper.add(new ReplyRequest(this, Request.Method.GET, url, null, true, callback));
     }
 
     /**
@@ -82,12 +79,6 @@ public class VolleyRequest {
      */
     public void downImageFile(Context context, String url, IRequestCallback callback) {
         K3NetworkHelper.downImageFile(context, url, toK3(callback));
-    }
-
-    private void add(Request<?> request) {
-        request.setShouldCache(false);
-        request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
-        K3NetworkHelper.getRequestQueue().add(request);
     }
 
     private void deliver(IRequestCallback callback, ResultInfo info) {
@@ -109,21 +100,6 @@ public class VolleyRequest {
             }
         }
         return null;
-    }
-
-    /**
-     * Content-Type 中的 charset，默认 UTF-8
-     */
-    private static String charsetOf(String contentType) {
-        if (contentType != null) {
-            for (String part : contentType.split(";")) {
-                String[] pair = part.trim().split("=", 2);
-                if (pair.length == 2 && pair[0].trim().equalsIgnoreCase("charset")) {
-                    return pair[1].trim();
-                }
-            }
-        }
-        return "UTF-8";
     }
 
     /**
@@ -157,11 +133,7 @@ public class VolleyRequest {
             super(method, url, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    ResultInfo info = new ResultInfo();
-                    info.code = K3NetworkHelper.CODE_NETWORK_ERROR;
-                    info.msg = "网络请求失败(" + (error.networkResponse != null ? "HTTP " + error.networkResponse.statusCode : error.toString()) + ")";
-                    info.data = "";
-                    owner.deliver(callback, info);
+                    owner.deliver(callback, toResultInfo(K3NetworkHelper.failure(K3NetworkHelper.CODE_NETWORK_ERROR, "网络请求失败", error)));
                 }
             });
             this.owner = owner;
@@ -183,7 +155,7 @@ public class VolleyRequest {
         @Override
         protected Response<ResultInfo> parseNetworkResponse(NetworkResponse response) {
             try {
-                ResultInfo info = toResultInfo(K3NetworkHelper.parseEnvelope(new String(response.data, charsetOf(header(response, "Content-Type")))));
+                ResultInfo info = toResultInfo(K3NetworkHelper.parseEnvelope(new String(response.data, K3NetworkHelper.charset(response.headers))));
                 String date = header(response, "Date");
                 if (withServerTime && date != null && info.data != null && !info.data.isEmpty() && !info.data.contains("##")) {
                     info.data = info.data + "##" + parseHttpDate(date);

@@ -11,7 +11,6 @@ import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
 import cn.draritro.gamesdk.base.track.EventTrackManager;
 import cn.draritro.gamesdk.fuse.FuseSdk;
 
-import java.util.HashMap;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -91,13 +90,6 @@ public class FuseHttpClient {
 
     /** GET of the purchase agreement config. */
     public static void requestAgreementConfig(Context context, K3RequestCallback callback) {
-        HashMap<String, String> params = new HashMap<>();
-        JSONObject common = RequestBase.getCommonParams(context);
-        Iterator<String> keys = common.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            params.put(key, common.opt(key) + "");
-        }
-        FuseHttpHelper.getRequest(context, HostFuse.BASIC_URL_AGREEMENT_CONFIG, params, callback, K3LogMode.INIT);
+        FuseHttpHelper.getRequest(context, FuseHttpHelper.withQuery(HostFuse.BASIC_URL_AGREEMENT_CONFIG, RequestBase.getCommonParams(context)), null, callback, K3LogMode.INIT);
     }
 }

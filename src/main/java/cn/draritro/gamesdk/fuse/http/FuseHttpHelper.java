@@ -214,7 +214,7 @@ public class FuseHttpHelper {
         return params;
     }
 
-    private static String withQuery(String url, JSONObject params) {
+    static String withQuery(String url, JSONObject params) {
         Uri.Builder builder = Uri.parse(url).buildUpon();
         Iterator<String> keys = params.keys();
         while (keys.hasNext()) {

@@ -27,7 +27,7 @@ public class OrderApi {
             toast.setDaemon(true);
             toast.start();
         }
-        JSONObject params = RequestBase.roleParams(activity, null);
+        JSONObject params = RequestBase.getCommonParams(activity);
         try {
             params.put("amount", info.getAmount());
             params.put("rate", info.getRate());

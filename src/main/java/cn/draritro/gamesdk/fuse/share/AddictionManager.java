@@ -44,7 +44,7 @@ public class AddictionManager {
     K3TipsDialog tipsDialog;
     private static K3TipsConfirmDialog confirmDialog;
     static Dialog realNameDialog;
-    static boolean realNameChecking = false; //控制实名弹窗重复弹出的问题
+    private static boolean realNameChecking = false; //控制实名弹窗重复弹出的问题
 
     private AddictionManager() {
     }

@@ -63,7 +63,7 @@ public class ChargeManager {
     }
 
     static Dialog getTipsDialog(ChargeManager manager) {
-        return manager.confirmDialog;
+        return getConfirmDialog(manager);
     }
 
     // 供同包的监听器重新打开实名认证

@@ -333,7 +333,7 @@ public class ShareManager {
 	}
 
 	static void setRealNameDialogShowing(boolean showing) {
-		AddictionManager.realNameChecking = showing;
+		AddictionManager.setRealNameChecking(showing);
 	}
 
 	static void setConfirmDialog(Dialog dialog) {

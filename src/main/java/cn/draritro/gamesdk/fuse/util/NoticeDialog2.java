@@ -159,9 +159,7 @@ public class NoticeDialog2 extends Dialog {
     }
 
     static void updateDots(NoticeDialog2 dialog, LinearLayout dots, int selected) {
-        for (int i = 0; i < dots.getChildCount(); i++) {
-            dots.getChildAt(i).setSelected(i == selected);
-        }
+        NoticeDialog.selectIndicator(null, dots, selected);
     }
 
     public interface OnLinkClickListener {
