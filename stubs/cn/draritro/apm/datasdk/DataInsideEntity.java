@@ -1,12 +1,10 @@
 // Stand-in for the maker's data-report library class cn.draritro.apm.datasdk.DataInsideEntity:
 // one data report; the reporters set the public fields, the Context constructor fills the
-// device and app fields, and toJson() gives the body DataSdkPluginSdk posts.
+// app fields, and toJson() gives the body DataSdkPluginSdk posts.
 package cn.draritro.apm.datasdk;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.os.Build;
-import android.util.DisplayMetrics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,35 +33,20 @@ public class DataInsideEntity {
     public String server_id = "";
     public String server_name = "";
 
-    // Device and app fields, filled by the Context constructor.
-    public String os = "android";
-    public String os_version = "";
-    public String model = "";
-    public String brand = "";
+    // App fields, filled by the Context constructor.
     public String app_pkg = "";
     public String app_version = "";
-    public String screen = "";
-    public long time;
 
     public DataInsideEntity() {
-        time = System.currentTimeMillis() / 1000;
     }
 
     public DataInsideEntity(Context context) {
-        this();
-        os_version = Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE;
-        model = Build.MODEL == null ? "" : Build.MODEL;
-        brand = Build.BRAND == null ? "" : Build.BRAND;
-        if (context != null) {
-            app_pkg = context.getPackageName();
-            try {
-                PackageInfo info = context.getPackageManager().getPackageInfo(app_pkg, 0);
-                app_version = info.versionName == null ? "" : info.versionName;
-            } catch (Exception e) {
-                app_version = "";
-            }
-            DisplayMetrics dm = context.getResources().getDisplayMetrics();
-            screen = dm.widthPixels + "x" + dm.heightPixels;
+        app_pkg = context.getPackageName();
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(app_pkg, 0);
+            app_version = info.versionName == null ? "" : info.versionName;
+        } catch (Exception e) {
+            app_version = "";
         }
     }
 
@@ -92,14 +75,8 @@ public class DataInsideEntity {
             json.put("balance", balance);
             json.put("server_id", server_id);
             json.put("server_name", server_name);
-            json.put("os", os);
-            json.put("os_version", os_version);
-            json.put("model", model);
-            json.put("brand", brand);
             json.put("app_pkg", app_pkg);
             json.put("app_version", app_version);
-            json.put("screen", screen);
-            json.put("time", time);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -8,7 +8,6 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -24,11 +23,6 @@ public class DataSdkPluginSdk {
     private static final String HOST_KEY = "3KWAN_HOST_URL";
 
     private static final DataSdkPluginSdk instance = new DataSdkPluginSdk();
-
-    /** Told the outcome of one post: the HTTP code (-1 when the request failed) and the body. */
-    public interface PostCallback {
-        void onResult(boolean success, int code, String body);
-    }
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
@@ -50,15 +44,13 @@ public class DataSdkPluginSdk {
 
     public void postDomesticDataV2(Context context, DataInsideEntity entity) {
         remember(context);
-        if (entity == null) {
-            return;
-        }
-        post("data/domestic", entity.toJson(), null);
+        post("data/domestic", entity.toJson());
     }
 
-    public void postFuseRunLogV2(Context context, String name, JSONObject json, PostCallback callback) {
+    /** The caller passes no callback (null); nothing is reported back. */
+    public void postFuseRunLogV2(Context context, String name, JSONObject json, Object callback) {
         remember(context);
-        post("data/runlog/" + name, json == null ? new JSONObject() : json, callback);
+        post("data/runlog/" + name, json);
     }
 
     private void remember(Context context) {
@@ -94,20 +86,15 @@ public class DataSdkPluginSdk {
         return hostUrl;
     }
 
-    private void post(final String path, final JSONObject json, final PostCallback callback) {
+    private void post(final String path, final JSONObject json) {
         worker.execute(new Runnable() {
             @Override
             public void run() {
                 String host = getHostUrl();
                 if (host == null) {
                     Log.e(TAG, "no " + HOST_KEY + ", dropped " + path);
-                    if (callback != null) {
-                        callback.onResult(false, -1, "no host");
-                    }
                     return;
                 }
-                int code = -1;
-                String body = "";
                 HttpURLConnection conn = null;
                 try {
                     conn = (HttpURLConnection) new URL(host + path).openConnection();
@@ -120,29 +107,13 @@ public class DataSdkPluginSdk {
                     OutputStream out = conn.getOutputStream();
                     out.write(data);
                     out.close();
-                    code = conn.getResponseCode();
-                    InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-                    if (in != null) {
-                        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                        byte[] b = new byte[4096];
-                        int n;
-                        while ((n = in.read(b)) != -1) {
-                            buf.write(b, 0, n);
-                        }
-                        in.close();
-                        body = buf.toString("UTF-8");
-                    }
-                    Log.d(TAG, "post " + path + " -> " + code);
+                    Log.d(TAG, "post " + path + " -> " + conn.getResponseCode());
                 } catch (Exception e) {
                     Log.e(TAG, "post " + path + " failed: " + e);
-                    body = String.valueOf(e);
                 } finally {
                     if (conn != null) {
                         conn.disconnect();
                     }
-                }
-                if (callback != null) {
-                    callback.onResult(code >= 200 && code < 300, code, body);
                 }
             }
         });

@@ -17,10 +17,7 @@ public class LoginTask {
     private static final SecureRandom random = new SecureRandom();
     private static String accountId;
 
-    private final Context context;
-
     public LoginTask(Context context) {
-        this.context = context;
     }
 
     /** Blocks until the host answers. */
@@ -35,7 +32,7 @@ public class LoginTask {
         Bundle data = new Bundle();
         data.putString("auth_code", account + "-" + randomHex(16));
         data.putBoolean("isBindPhone", false);
-        Log.d(TAG, "host login for " + (request == null ? context.getPackageName() : request.getPackageName()) + ", account " + account);
+        Log.d(TAG, "host login for " + request.getPackageName() + ", account " + account);
         return new LoginResp(true, data);
     }
 

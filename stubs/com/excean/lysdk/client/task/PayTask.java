@@ -12,16 +12,12 @@ import com.excean.lysdk.client.request.PayRequest;
 public class PayTask {
     private static final String TAG = "PayTask";
 
-    private final Context context;
-
     public PayTask(Context context, String payKey) {
-        this.context = context;
     }
 
     /** Blocks until the host answers; the answer is always unpaid. */
     public PayResp pay(PayRequest request) {
-        Log.d(TAG, "host pay request from " + (request == null ? context.getPackageName() : request.getPackageName())
-                + ": " + (request == null ? "" : request.getExtras().getString("sdkChargeInfo")));
+        Log.d(TAG, "host pay request from " + request.getPackageName() + ": " + request.getExtras().getString("sdkChargeInfo"));
         return new PayResp(PayResp.CODE_UNPAID, "unpaid");
     }
 }

@@ -49,10 +49,6 @@ public class MetaDataUtil {
         return "true".equalsIgnoreCase(value) || "1".equals(value);
     }
 
-    private static String[] getArray(Context context, String key) {
-        return getString(context, key).split(",", -1);
-    }
-
     public static String getGameId(Context context) {
         return getString(context, "3KWAN_GAMEID");
     }
@@ -97,7 +93,7 @@ public class MetaDataUtil {
      * 腾讯渠道参数，逗号分隔，下标 2 为微信 appid
      */
     public static String[] getYsdkParams(Context context) {
-        return getArray(context, "3KWAN_YSDK_PARAMS");
+        return getString(context, "3KWAN_YSDK_PARAMS").split(",", -1);
     }
 
     public static String[] getQQGameData(Context context) {

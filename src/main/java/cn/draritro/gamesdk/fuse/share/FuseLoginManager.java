@@ -67,7 +67,7 @@ public class FuseLoginManager {
         manager.loginWithServer(activity, loginData, response);
     }
 
-    // 风险提示状态由 FuseSdk 保存
+    // 风险提示状态在 FuseManager.riskShown（经 FuseSdk 读写）
     static boolean isRiskPassed(FuseLoginManager manager) {
         return FuseSdk.isRiskPassed(FuseSdk.getInstance());
     }
