@@ -50,9 +50,8 @@ public class ExampleGameRun {
 
             step("init2");
             game.init();
-            // the channel answers init at once; the fuse init result follows the server's reply
-            long channelAnswers = count("initOnFinish");
-            until("fuse init answered", () -> count("initOnFinish") > channelAnswers);
+            // the game hears init once, when both the channel and the fuse init have answered
+            until("init answered", () -> has("initOnFinish"));
 
             step("login");
             game.login();

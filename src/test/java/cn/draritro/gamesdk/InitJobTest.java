@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import cn.draritro.component.tools.view.dialog.K3TipsDialog;
 import cn.draritro.gamesdk.base.entity.KKKGameInitInfo;
 import cn.draritro.gamesdk.base.inter.IChannelLogin;
+import cn.draritro.gamesdk.base.inter.IFuseResponse;
+import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.gamesdk.fuse.share.AccountManager;
 import cn.draritro.gamesdk.fuse.share.FuseManager;
 import cn.draritro.gamesdk.fuse.share.PreInitManager;
@@ -41,8 +44,7 @@ public class InitJobTest extends SdkTestBase {
     public void initReachesServerAndGame() {
         fuseInit();
         assertTrue(receiverRegistered());
-        await(() -> game.contains("init 0 null"));
-        assertTrue(FuseManager.getInstance().isInitSuccess());
+        await(() -> FuseManager.getInstance().isInitSuccess());
         assertEquals("[init, afterCommonParamsInit]", channel.calls.toString());
         await(() -> !events(10001).isEmpty());
         awaitReport("sdk_init", null);
@@ -50,6 +52,7 @@ public class InitJobTest extends SdkTestBase {
         assertEquals("1001", init.get("game_id"));
         assertEquals("example", init.get("channel_name"));
         assertTrue(server.received().indexOf(server.last("fuse/halt_notice")) < server.received().indexOf(init));
+        assertEquals("[init 0 channel init ok]", game.toString());
     }
 
     @Test
@@ -57,9 +60,25 @@ public class InitJobTest extends SdkTestBase {
         setting("3KWAN_H5_GAME", "true");
         sdk.attachBaseContext2(app, config);
         fuseInit();
-        await(() -> game.size() == 2);
-        String url = game.get(1);
-        assertTrue(url, url.startsWith("init 0 http://127.0.0.1:28086/page/h5?") && url.endsWith("game_id=1001&package_id=2001&channel_id=1"));
+        await(() -> FuseManager.getInstance().isInitSuccess());
+        settle();
+        assertEquals(1, game.size());
+        Uri url = Uri.parse(game.get(0).substring("init 0 ".length()));
+        assertEquals(MetaDataUtil.getHostUrl(app) + "page/h5", url.buildUpon().clearQuery().toString());
+        assertEquals("[1001] [2001] [1]", url.getQueryParameters("game_id") + " " + url.getQueryParameters("package_id") + " " + url.getQueryParameters("channel_id"));
+    }
+
+    @Test
+    public void failedChannelInitIsToldOnceWithoutSuccess() {
+        sdk.init2(activity, initInfo(), callBack, new Channel() {
+            public void channelInit(KKKGameInitInfo initInfo, IFuseResponse fuseResponse) {
+                fuseResponse.onInit(-1, "channel init failed");
+            }
+        });
+        await(() -> server.last("fuse/init") != null);
+        settle();
+        assertEquals("[init -1 channel init failed]", game.toString());
+        assertFalse(FuseManager.getInstance().isInitSuccess());
     }
 
     private void failsWith(KKKGameInitInfo info, String msg, String toast) {
@@ -104,7 +123,7 @@ public class InitJobTest extends SdkTestBase {
         assertNull(AccountManager.getInstance().getPendingLogin());
         assertFalse(channel.calls.contains("login"));
         assertEquals(1, server.received("fuse/halt_notice").size());
-        assertEquals("[init 0 channel init ok]", game.toString());
+        assertEquals("[]", game.toString());
     }
 
     // J19
@@ -142,7 +161,7 @@ public class InitJobTest extends SdkTestBase {
         assertEquals(1, server.received("fuse/init").size());
         shadowOf(cm).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        await(() -> game.contains("init 0 null"));
-        assertTrue(FuseManager.getInstance().isInitSuccess());
+        await(() -> FuseManager.getInstance().isInitSuccess());
+        assertEquals("[init -1 融合sdk初始化失败：busy, init 0 channel init ok]", game.toString());
     }
 }

@@ -94,6 +94,7 @@ public class LoginJobTest extends SdkTestBase {
         await(() -> FuseManager.getInstance().isInitSuccess());
         assertEquals(2, server.received("fuse/init").size());
         assertFalse(channel.calls.contains("login"));
+        assertEquals("[init -1 融合sdk初始化失败：busy, init 0 channel init ok]", game.toString());
     }
 
     @Test

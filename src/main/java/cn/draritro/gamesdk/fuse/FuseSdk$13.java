@@ -63,8 +63,8 @@ class FuseSdk$13 implements IRequestCallback {
                 // State 0 is set before the game is notified, mirroring state 1 on failure.
                 FuseSdk.setInitState(this.fuseSdk, 0);
                 String h5Data;
-                // In H5 mode the game receives the built URL as the message; otherwise it receives
-                // null.
+                // In H5 mode the game receives the built URL as the message; otherwise the channel's
+                // message. Either way only once the channel init has succeeded too.
                 if (FuseSdk.isH5Mode(this.fuseSdk) && FuseSdk.initInfo.newLoginMode != null) {
                     h5Data = FuseSdk.buildH5Url(this.fuseSdk, FuseSdk.initInfo.newLoginMode.h5Data);
                     Logger.d(LogMode.INIT, "init H5 url , h5Data = " + h5Data);
@@ -80,7 +80,7 @@ class FuseSdk$13 implements IRequestCallback {
                     TKIDUtils.saveTKIDInfo(FuseSdk.getContext(this.fuseSdk), FuseSdk.initInfo.newLoginMode.tkid);
                 }
 
-                // Modules load only after the game has been told init succeeded.
+                // Modules load only after the init result has been handed on for the game.
                 FuseSdk.setModules(this.fuseSdk, FuseSdk.loadModules(this.fuseSdk, FuseSdk.initInfo));
                 FuseSdk.registerListeners(this.fuseSdk, FuseSdk.getActivity(this.fuseSdk));
                 // A forced update stops the flow here. Otherwise updating is cleared and init

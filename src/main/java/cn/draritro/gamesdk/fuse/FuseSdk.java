@@ -1144,7 +1144,7 @@ public class FuseSdk {
 
     void notifyInitResult(KKKGameCallBack callBack, String msg, int code) {
         if (code == 0) {
-            AccountManager.getInstance().onInitSuccess(msg);
+            AccountManager.getInstance().onFuseInitSuccess(msg);
         } else {
             AccountManager.getInstance().onInitFailed(msg);
         }
@@ -1171,11 +1171,17 @@ public class FuseSdk {
         if (TextUtils.isEmpty(h5Data)) {
             return h5Data;
         }
-        return Uri.parse(h5Data).buildUpon()
-                .appendQueryParameter("game_id", MetaDataUtil.getGameId(sdk.context) + "")
-                .appendQueryParameter("package_id", sdk.getPackageId(sdk.context))
-                .appendQueryParameter("channel_id", sdk.getChannelId() + "")
-                .build().toString();
+        Uri uri = Uri.parse(h5Data);
+        Uri.Builder builder = uri.buildUpon();
+        String[][] params = {{"game_id", MetaDataUtil.getGameId(sdk.context) + ""},
+                {"package_id", sdk.getPackageId(sdk.context)}, {"channel_id", sdk.getChannelId() + ""}};
+        // 地址已带的参数不再重复添加
+        for (String[] param : params) {
+            if (uri.getQueryParameter(param[0]) == null) {
+                builder.appendQueryParameter(param[0], param[1]);
+            }
+        }
+        return builder.build().toString();
     }
 
     /** share 包的管理类经由这些方法使用本包的旧版步骤 */

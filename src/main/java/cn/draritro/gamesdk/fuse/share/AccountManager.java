@@ -19,6 +19,11 @@ public class AccountManager {
     /** 初始化期间有登录在等待初始化完成 */
     public volatile boolean loginPending;
     private IChannelLogin pendingLogin;
+    /** 初始化结果只告诉游戏一次：失败一次，渠道与融合初始化都成功后成功一次 */
+    private boolean initSuccessTold;
+    private boolean initFailureTold;
+    private String channelInitMsg;
+    private String h5Url;
 
     private AccountManager() {
     }
@@ -32,6 +37,9 @@ public class AccountManager {
 
     public void setGameCallBack(KKKGameCallBack gameCallBack) {
         this.gameCallBack = gameCallBack;
+        // 每次 init2 重新告诉游戏初始化结果
+        initSuccessTold = false;
+        initFailureTold = false;
     }
 
     public KKKGameCallBack getGameCallBack() {
@@ -46,16 +54,34 @@ public class AccountManager {
         return true;
     }
 
+    /** 渠道初始化成功 */
     public void onInitSuccess(String msg) {
+        channelInitMsg = msg;
+        tellInitSuccess();
+    }
+
+    /** 融合初始化成功；H5 游戏带上游戏地址 */
+    public void onFuseInitSuccess(String h5Url) {
+        this.h5Url = h5Url;
+        tellInitSuccess();
+    }
+
+    private synchronized void tellInitSuccess() {
+        if (initSuccessTold || !FuseManager.getInstance().isInitSuccess()) {
+            return;
+        }
+        initSuccessTold = true;
+        String msg = h5Url != null ? h5Url : channelInitMsg;
         K3Logger.d(K3LogMode.INIT, "初始化成功回调游戏：" + msg);
         if (hasGameCallBack()) {
             gameCallBack.initOnFinish(0L, msg);
         }
     }
 
-    public void onInitFailed(String msg) {
+    public synchronized void onInitFailed(String msg) {
         K3Logger.d(K3LogMode.INIT, "初始化失败回调游戏：" + msg);
-        if (hasGameCallBack()) {
+        if (!initFailureTold && hasGameCallBack()) {
+            initFailureTold = true;
             gameCallBack.initOnFinish(-1L, msg);
         }
     }
