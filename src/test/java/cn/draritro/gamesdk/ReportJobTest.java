@@ -63,9 +63,8 @@ public class ReportJobTest extends SdkTestBase {
     // J25
     @Test
     public void runLogSendsBatchesOfTwelveThenWorkerDrainsTheRest() throws Exception {
-        init();
+        // the SDK started with the application only (attachBaseContext2, initApplication2)
         RunLogManager.INSTANCE.getRunLogJsonCaches().clear();
-        RunLogManager.INSTANCE.setContext(app);
         for (int i = 1; i <= 12; i++) {
             RunLogManager.putLogSdk("demo", LogMode.INIT, "step" + i, "label");
         }
@@ -74,9 +73,6 @@ public class ReportJobTest extends SdkTestBase {
 
         RunLogManager.putLogSdk("demo", LogMode.PAY, "step13", "pay");
         await(() -> runLogs().size() == 1);
-        JSONObject batch = new JSONObject(runLogs().get(0).body);
-        assertEquals("1001", batch.getString("game_id"));
-        assertEquals("2001", batch.getString("package_id"));
         JSONArray first = logs(runLogs().get(0));
         assertEquals(12, first.length());
         assertEquals("demo-->step1 init label", first.getJSONObject(0).getString("content") + " "

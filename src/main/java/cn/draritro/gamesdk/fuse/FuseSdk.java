@@ -53,6 +53,7 @@ import cn.draritro.gamesdk.base.inter.KKKAdCallback;
 import cn.draritro.gamesdk.base.inter.KKKGameCallBack;
 import cn.draritro.gamesdk.base.track.EventTrackManager;
 import cn.draritro.gamesdk.base.util.MetaDataUtil;
+import cn.draritro.gamesdk.base.util.log.RunLogManager;
 import cn.draritro.gamesdk.fuse.share.AccountManager;
 import cn.draritro.gamesdk.fuse.share.AddictionManager;
 import cn.draritro.gamesdk.fuse.share.ChargeManager;
@@ -235,6 +236,7 @@ public class FuseSdk {
     public void initApplication2(final Application application) {
         K3Logger.d(K3LogMode.INIT, "FuseSdk initApplication");
         this.context = application;
+        RunLogManager.INSTANCE.setContext(application);
         // 初始化合规检测SDK代理器
         if (hasCaptureSdk()) {
             K3Logger.d("初始化合规检测SDK代理器");
