@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
+import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.component.tools.view.dialog.K3TipsDialog;
 import cn.draritro.gamesdk.base.entity.KKKGameChargeInfo;
 import cn.draritro.gamesdk.base.entity.OrderExtParams;
@@ -42,7 +43,7 @@ public class ChargeJobTest extends SdkTestBase {
         info.setServerId("s1");
         info.setServerName("server one");
         info.setLastMoney("100");
-        info.setCallbackURL("http://127.0.0.1:28086/page/pay_cb");
+        info.setCallbackURL(MetaDataUtil.getHostUrl(app) + "page/pay_cb");
         info.setCallBackInfo("cp-info");
         return info;
     }
@@ -79,7 +80,7 @@ public class ChargeJobTest extends SdkTestBase {
         String id = paid.getOrderId();
         assertTrue(id, id.startsWith("OD"));
         assertEquals(md5(id + "600" + uid), paid.getOrderSign());
-        assertEquals("http://127.0.0.1:28086/order/notify/" + id, paid.getChannelNotifyUrl());
+        assertEquals(MetaDataUtil.getHostUrl(app) + "order/notify/" + id, paid.getChannelNotifyUrl());
         assertEquals("12||" + id, paid.getCallBackInfo());
         assertEquals("cp-info", paid.getCallBackInfoCP());
         assertTrue(paid.isState());

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.gamesdk.api.KKKCallback;
 import cn.draritro.gamesdk.base.inter.KKKAdCallback;
 import cn.draritro.gamesdk.fuse.FuseWebActivity;
@@ -40,7 +41,7 @@ public class ExtendJobTest extends SdkTestBase {
         ShareData.wxAppId = null;
         init();
         login();
-        String base = "http://127.0.0.1:28086/";
+        String base = MetaDataUtil.getHostUrl(app);
         assertEquals(30, ext("getUserAge", "", null));
         assertEquals(false, ext("playFuseVideoAdEnable", "", null));
         ext("playFuseVideoAd", "", (KKKAdCallback) (msg, code) -> answers.add("ad " + code + " " + msg));

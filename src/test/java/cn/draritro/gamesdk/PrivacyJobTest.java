@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.gamesdk.base.inter.IResponse;
 import cn.draritro.gamesdk.fuse.share.PreInitManager;
 import cn.draritro.gamesdk.fuse.util.FuseRiskDialog;
@@ -36,7 +37,7 @@ public class PrivacyJobTest extends SdkTestBase {
         awaitReport("sdk_privacy", "50501");
         Dialog dialog = awaitDialog(FuseRiskDialog.class);
         WebView page = (WebView) viewWithId(dialog, "kkk_fuse_yinsi_wv");
-        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("http://127.0.0.1:28086/page/privacy?"));
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith(MetaDataUtil.getHostUrl(app) + "page/privacy?"));
         assertTrue(answers.isEmpty());
 
         viewWithId(dialog, "kkk_fuse_dialog_btn_right").performClick();

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.gamesdk.base.entity.CommonBackLoginInfo;
 import cn.draritro.gamesdk.base.inter.ICallback;
 import cn.draritro.gamesdk.fuse.share.ShareManager2;
@@ -97,7 +98,7 @@ public class ShareJobTest extends SdkTestBase {
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", share.getComponent().getClassName());
         stream(share);
         String link = share.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(link, link.startsWith("http://127.0.0.1:28086/page/share?a=1&p="));
+        assertTrue(link, link.startsWith(MetaDataUtil.getHostUrl(app) + "page/share?a=1&p="));
         Map<String, String> q = new HashMap<>();
         for (String kv : link.substring(link.indexOf('?') + 1).split("&")) {
             q.put(kv.substring(0, kv.indexOf('=')), URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), "UTF-8"));

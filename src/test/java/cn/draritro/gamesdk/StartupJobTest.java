@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.component.tools.setting.K3Host;
 import cn.draritro.gamesdk.base.entity.KKKGameRoleData;
 import cn.draritro.gamesdk.fuse.http.HostFuse;
@@ -30,8 +31,8 @@ public class StartupJobTest extends SdkTestBase {
         assertEquals("10.4.4", config.fuseVersion);
         assertEquals(2, K3Host.ipModel);
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals("http://127.0.0.1:28086/fuse/init", HostFuse.BASIC_URL_INIT);
-        assertEquals("http://127.0.0.1:28086/track/event", HostFuse.BASIC_URL_SDK_TRACK_DATA);
+        assertEquals(MetaDataUtil.getHostUrl(app) + "fuse/init", HostFuse.BASIC_URL_INIT);
+        assertEquals(MetaDataUtil.getHostUrl(app) + "track/event", HostFuse.BASIC_URL_SDK_TRACK_DATA);
         await(() -> server.last("fuse/host/list") != null);
     }
 
@@ -49,7 +50,7 @@ public class StartupJobTest extends SdkTestBase {
         setting("3KWAN_OWN_HOST", "4");
         sdk.attachBaseContext2(app, config);
         assertEquals(4, K3Host.ipModel);
-        assertEquals("http://127.0.0.1:28086/fuse/init", HostFuse.BASIC_URL_INIT);
+        assertEquals(MetaDataUtil.getHostUrl(app) + "fuse/init", HostFuse.BASIC_URL_INIT);
     }
 
     // J2

@@ -17,21 +17,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import cn.draritro.gamesdk.base.util.MetaDataUtil;
 import cn.draritro.gamesdk.fuse.util.DownloadDialog;
 
 public class UpdateJobTest extends SdkTestBase {
-    private static final String BASE = "http://127.0.0.1:28086/";
-
     private DownloadDialog updateOffered(int type, String path, String tapId) throws Exception {
         server.updateConfig = new JSONObject().put("update_type", type).put("task_id", "7").put("version", "1.0.1")
-                .put("version_code", 2).put("download_url", BASE + path).put("tap_app_id", tapId).put("tap_app_type", 0);
+                .put("version_code", 2).put("download_url", MetaDataUtil.getHostUrl(app) + path).put("tap_app_id", tapId).put("tap_app_type", 0);
         init();
         return awaitDialog(DownloadDialog.class);
     }
 
-    private static void assertEvent(int id) throws Exception {
+    private void assertEvent(int id) throws Exception {
         await(() -> events(id).size() == 1);
-        assertEquals("[\"1.0.1\",\"" + BASE + "apk/game.apk\",\"2\"]", new JSONArray(events(id).get(0).get("ext")).toString().replace("\\/", "/"));
+        assertEquals("[\"1.0.1\",\"" + MetaDataUtil.getHostUrl(app) + "apk/game.apk\",\"2\"]", new JSONArray(events(id).get(0).get("ext")).toString().replace("\\/", "/"));
     }
 
     // J22

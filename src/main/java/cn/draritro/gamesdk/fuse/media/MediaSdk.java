@@ -3,21 +3,18 @@ package cn.draritro.gamesdk.fuse.media;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import cn.draritro.component.tools.log.K3LogMode;
 import cn.draritro.component.tools.log.K3Logger;
 
 import java.util.List;
-import java.util.Map;
 
 /**
  * 媒体（归因）聚合上报. No media plugin is packed with this SDK, so each report is logged; an
- * event list from the init config limits which events are reported. Orders are kept until
- * their status is checked.
+ * event list from the init config limits which events are reported. Orders and their checks
+ * are logged; nothing is kept.
  */
 public class MediaSdk {
-    private static final String SP_ORDERS = "fuse_media_orders";
     private static MediaSdk instance;
     private List<String> reportEvents;
 
@@ -74,29 +71,17 @@ public class MediaSdk {
         report("role_upgrade", "role=" + roleId + " level=" + roleLevel);
     }
 
-    /** Reports the order and keeps it until its status is checked. */
     public void onOrder(Activity activity, String orderId, double amount) {
         report("order", "order=" + orderId + " amount=" + amount);
-        orders(activity).edit().putString(orderId, String.valueOf(amount)).apply();
     }
 
-    /** 立即验证下单: no media plugin answers for the order, so it is logged and dropped. */
+    /** 立即验证下单: no media plugin answers for the order, so it is logged. */
     public void checkNewOrderStatus(Activity activity, String orderId, double amount) {
         K3Logger.d("媒体订单验证 order=" + orderId + " amount=" + amount + "：无媒体插件");
-        orders(activity).edit().remove(orderId).apply();
     }
 
-    /** Orders kept from an earlier run are logged and dropped. */
     public void checkCacheOrderStatus(Context context) {
-        SharedPreferences sp = orders(context);
-        for (Map.Entry<String, ?> entry : sp.getAll().entrySet()) {
-            K3Logger.d("媒体缓存订单 order=" + entry.getKey() + " amount=" + entry.getValue() + "：无媒体插件");
-        }
-        sp.edit().clear().apply();
-    }
-
-    private SharedPreferences orders(Context context) {
-        return context.getSharedPreferences(SP_ORDERS, Context.MODE_PRIVATE);
+        K3Logger.d("媒体缓存订单验证：无媒体插件");
     }
 
     public void onPause(Activity activity) {
