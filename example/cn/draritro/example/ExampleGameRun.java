@@ -93,11 +93,7 @@ public class ExampleGameRun {
     }
 
     private boolean has(String prefix) {
-        return count(prefix) > 0;
-    }
-
-    private long count(String prefix) {
-        return game.callbacks.stream().filter(c -> c.startsWith(prefix)).count();
+        return game.callbacks.stream().anyMatch(c -> c.startsWith(prefix));
     }
 
     /** Clicks "agree" on the privacy dialog when it shows. */

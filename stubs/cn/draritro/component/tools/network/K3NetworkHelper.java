@@ -3,7 +3,6 @@
 package cn.draritro.component.tools.network;
 
 import android.content.Context;
-import android.net.Uri;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -21,16 +20,15 @@ import com.android.volley.toolbox.NoCache;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -105,7 +103,7 @@ public class K3NetworkHelper {
      */
     public static void downImageFile(Context context, final String url, final K3RequestCallback callback) {
         File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
-        final File file = new File(new File(dir, "k3_images"), md5(url) + extension(url));
+        final File file = new File(new File(dir, "k3_images"), md5(url));
         K3Logger.d("download " + url + " -> " + file);
         Request<String> request = new Request<String>(Request.Method.GET, url, new Response.ErrorListener() {
             @Override
@@ -212,45 +210,12 @@ public class K3NetworkHelper {
         }
         StringBuilder sb = new StringBuilder(url);
         char separator = url.contains("?") ? '&' : '?';
-        try {
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                sb.append(separator).append(URLEncoder.encode(entry.getKey(), "UTF-8"))
-                        .append('=').append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
-                separator = '&';
-            }
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            sb.append(separator).append(URLEncoder.encode(entry.getKey(), StandardCharsets.UTF_8))
+                    .append('=').append(URLEncoder.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8));
+            separator = '&';
         }
         return sb.toString();
-    }
-
-    /**
-     * The charset named in the Content-Type header, UTF-8 when none is. (Volley's HttpHeaderParser
-     * is not used: it needs org.apache.http.)
-     */
-    public static String charset(Map<String, String> headers) {
-        for (Map.Entry<String, String> header : headers.entrySet()) {
-            if ("Content-Type".equalsIgnoreCase(header.getKey()) && header.getValue() != null) {
-                for (String part : header.getValue().split(";")) {
-                    String[] pair = part.trim().split("=", 2);
-                    if (pair.length == 2 && pair[0].equalsIgnoreCase("charset")) {
-                        return pair[1].trim();
-                    }
-                }
-            }
-        }
-        return "UTF-8";
-    }
-
-    private static String extension(String url) {
-        String path = Uri.parse(url).getLastPathSegment();
-        if (path != null) {
-            int dot = path.lastIndexOf('.');
-            if (dot >= 0 && path.length() - dot <= 5) {
-                return path.substring(dot);
-            }
-        }
-        return "";
     }
 
     private static String md5(String text) {
@@ -300,11 +265,7 @@ public class K3NetworkHelper {
 
         @Override
         protected Response<String> parseNetworkResponse(NetworkResponse response) {
-            try {
-                return Response.success(new String(response.data, charset(response.headers)), null);
-            } catch (UnsupportedEncodingException e) {
-                return Response.error(new ParseError(e));
-            }
+            return Response.success(new String(response.data, StandardCharsets.UTF_8), null);
         }
 
         @Override
@@ -345,7 +306,7 @@ public class K3NetworkHelper {
                 }
                 int status = connection.getResponseCode();
                 InputStream in = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
-                byte[] data = readAll(in);
+                byte[] data = in != null ? in.readAllBytes() : new byte[0];
                 Map<String, String> headers = new HashMap<>();
                 for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
                     if (header.getKey() != null && !header.getValue().isEmpty()) {
@@ -364,23 +325,6 @@ public class K3NetworkHelper {
                     connection.disconnect();
                 }
             }
-        }
-
-        private static byte[] readAll(InputStream in) throws IOException {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            if (in == null) {
-                return out.toByteArray();
-            }
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-            }
-            return out.toByteArray();
         }
     }
 }

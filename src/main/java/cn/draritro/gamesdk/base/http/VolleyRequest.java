@@ -13,7 +13,6 @@ import com.android.volley.VolleyError;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -155,13 +154,13 @@ public class VolleyRequest {
         @Override
         protected Response<ResultInfo> parseNetworkResponse(NetworkResponse response) {
             try {
-                ResultInfo info = toResultInfo(K3NetworkHelper.parseEnvelope(new String(response.data, K3NetworkHelper.charset(response.headers))));
+                ResultInfo info = toResultInfo(K3NetworkHelper.parseEnvelope(new String(response.data, StandardCharsets.UTF_8)));
                 String date = header(response, "Date");
                 if (withServerTime && date != null && info.data != null && !info.data.isEmpty() && !info.data.contains("##")) {
                     info.data = info.data + "##" + parseHttpDate(date);
                 }
                 return Response.success(info, null);
-            } catch (UnsupportedEncodingException | ParseException e) {
+            } catch (ParseException e) {
                 return Response.error(new ParseError(e));
             }
         }
