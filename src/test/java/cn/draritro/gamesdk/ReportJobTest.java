@@ -84,4 +84,32 @@ public class ReportJobTest extends SdkTestBase {
         assertEquals(1, rest.length());
         assertEquals("demo-->step13 pay", rest.getJSONObject(0).getString("content") + " " + rest.getJSONObject(0).getString("mode"));
     }
+
+    @Test
+    public void runLogLosesNoEntryLoggedFromSeveralThreads() throws Exception {
+        RunLogManager.INSTANCE.getRunLogJsonCaches().clear();
+        Thread[] threads = new Thread[4];
+        for (int t = 0; t < threads.length; t++) {
+            threads[t] = new Thread(() -> {
+                for (int i = 0; i < 600; i++) {
+                    RunLogManager.putLogSdk("demo", LogMode.INIT, "step" + i, "label");
+                }
+            });
+            threads[t].start();
+        }
+        for (Thread thread : threads) {
+            thread.join();
+        }
+        await(() -> {
+            int sent = 0;
+            for (GameServer.Received r : runLogs()) {
+                try {
+                    sent += logs(r).length();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return sent == 2400;
+        });
+    }
 }

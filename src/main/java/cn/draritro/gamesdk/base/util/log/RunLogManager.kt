@@ -40,15 +40,17 @@ object RunLogManager {
         // 12. With no DataSdkPluginSdk instance, entries stay cached.
         if (runLogJsonCaches.size > 11 && DataSdkPluginSdk.getInstance() != null) {
             val datas: MutableList<RunLogJson> = mutableListOf()
-            // Copying before clearing gives postLogs a list that later adds do not change.
-            runLogJsonCaches.run {
-                datas.addAll(this)
+            // Copying before clearing gives postLogs a list that later adds do not change. The
+            // copy and clear hold the list's lock, as the worker's and every add do.
+            synchronized(runLogJsonCaches) {
+                datas.addAll(runLogJsonCaches)
                 runLogJsonCaches.clear()
             }
             postLogs(datas)
         }
         // Added after the size check, so this entry starts the next batch.
-        runLogJsonCaches.add(createRunLogJson(logMode, log, requestLabel))
+        val entry = createRunLogJson(logMode, log, requestLabel)
+        synchronized(runLogJsonCaches) { runLogJsonCaches.add(entry) }
     }
 
     /**
@@ -102,8 +104,8 @@ object RunLogManager {
                         if (runLogJsonCaches.size > 0) {
                             val list: MutableList<RunLogJson> =
                                 mutableListOf()
-                            runLogJsonCaches.run {
-                                list.addAll(this)
+                            synchronized(runLogJsonCaches) {
+                                list.addAll(runLogJsonCaches)
                                 runLogJsonCaches.clear()
                             }
                             postLogs(list)
