@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import cn.draritro.component.tools.view.dialog.K3TipsConfirmDialog;
 import cn.draritro.component.tools.view.dialog.K3TipsDialog;
@@ -73,5 +76,41 @@ public class AddictionJobTest extends SdkTestBase {
         await(() -> !realName.isShowing());
         AddictionManager.getInstance().startOnlineStatistics(activity, 1, 1);
         await(confirm::isShowing);
+    }
+
+    @Test
+    public void closedRealNameLetsALaterConfirmShowAgain() throws Exception {
+        server.heartbeatInterval = 1;
+        server.addictionStatus = 2;
+        initDone(false);
+        login();
+        K3TipsConfirmDialog confirm = awaitDialog(K3TipsConfirmDialog.class);
+        stopHeartbeat();
+        idleFor(10_000);
+        FuseRealNameDialog realName = showing(FuseRealNameDialog.class);
+        viewWithId(realName, "kkk_fuse_iv_header_close").performClick();
+        assertFalse(realName.isShowing());
+        AddictionManager.getInstance().startOnlineStatistics(activity, 1, 1);
+        await(confirm::isShowing);
+    }
+
+    @Test
+    public void laterConfirmShowsItsOwnMessageOnTheNewActivity() throws Exception {
+        server.heartbeatInterval = 1;
+        server.addictionStatus = 2;
+        initDone(false);
+        login();
+        K3TipsConfirmDialog first = awaitDialog(K3TipsConfirmDialog.class);
+        stopHeartbeat();
+        first.dismiss();
+        server.replies.put("fuse/role/online", envelope(0, "", new JSONObject().put("addiction_cfg", new JSONObject()
+                .put("status", 2).put("msg", "今日剩余时间不足")).toString()));
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        AddictionManager.getInstance().startOnlineStatistics(recreated, 1, 1);
+        await(() -> showing(K3TipsConfirmDialog.class) != null);
+        stopHeartbeat();
+        K3TipsConfirmDialog second = showing(K3TipsConfirmDialog.class);
+        assertTrue(text(second), text(second).startsWith("今日剩余时间不足|"));
+        assertEquals(recreated, second.getOwnerActivity());
     }
 }

@@ -127,6 +127,7 @@ public class ChargeJobTest extends SdkTestBase {
         channel.orderExtParams.interceptMsg = "渠道暂停充值";
         sdk.charge(activity, info, channel);
         assertEquals("charge -2 null", awaitGame("charge "));
+        assertFalse(ChargeManager.getInstance().getLoadingDialog().isShowing());
         settle();
         assertTrue(ShadowToast.showedToast("ServerName 不能为空"));
         assertFalse(ShadowToast.showedToast("RoleLevel 不能为空"));

@@ -117,6 +117,37 @@ public class ShareJobTest extends SdkTestBase {
     }
 
     @Test
+    public void shareWaitsForTheImageWithoutThumbAndFailsOnAFailedThumb() throws Exception {
+        installWechat();
+        ready(true);
+        String base = MetaDataUtil.getHostUrl(app);
+        server.replies.put("fuse/share/info", envelope(0, "", new JSONObject().put("shareId", "7")
+                .put("imageUrl", base + "img/share_7.png").toString()));
+        share("{\"shareId\":7,\"shareType\":1}");
+        stream(wechatShare());
+
+        server.replies.put("fuse/share/info", envelope(0, "", new JSONObject().put("shareId", "8")
+                .put("thumbUrl", base + "missing/thumb_8.png").toString()));
+        share("{\"shareId\":8,\"shareType\":1}");
+        await(() -> {
+            idleFor(300);
+            return answers.contains("fail -1 无分享内容");
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void wechatIdComesFromAppConfigWhenConfigHasNone() throws Exception {
+        server.replies.put("fuse/init", envelope(0, "", new JSONObject().put("config", new JSONObject())
+                .put("app_config", new JSONObject().put("wx_appid", "wx-app-config")).toString()));
+        ShareData.wxAppId = null;
+        cn.draritro.gamesdk.fuse.util.wechat.ShareData.wxAppId = null;
+        initDone(false);
+        await(() -> "wx-app-config".equals(ShareData.wxAppId)
+                && "wx-app-config".equals(cn.draritro.gamesdk.fuse.util.wechat.ShareData.wxAppId));
+    }
+
+    @Test
     public void shareByLocalImageSkipsServerAndTracksLocation() throws Exception {
         installWechat();
         ready(true);
@@ -179,5 +210,25 @@ public class ShareJobTest extends SdkTestBase {
         assertEquals("[12, 分享12, 1, 1, 1, ]", tracked(100001).toString().replace("\"", "").replace(",", ", "));
         idleFor(1000);
         assertEquals("[fail -1 无分享内容, ok ]", answers.toString());
+    }
+
+    @Test
+    public void secondShareApiFailsOnAnErrorCodeAndSharesWhenTheImageFails() throws Exception {
+        installWechat();
+        ready(false);
+        ShareManager2 sm = ShareManager2.getInstance();
+        server.replies.put("fuse/share/info", envelope(1, "error", "{}"));
+        sm.shareToWeChat(activity, role(), "{\"shareId\":12,\"shareType\":1}", callback, channel);
+        await(() -> {
+            idleFor(300);
+            return answers.contains("fail -1 无分享内容");
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        server.replies.put("fuse/share/info", envelope(0, "", new JSONObject().put("shareId", "9")
+                .put("imageUrl", MetaDataUtil.getHostUrl(app) + "missing/share_9.png").toString()));
+        sm.shareToWeChat(activity, role(), "{\"shareId\":9,\"shareType\":1}", null, channel);
+        wechatShare();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

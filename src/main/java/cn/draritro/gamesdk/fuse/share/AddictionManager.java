@@ -151,7 +151,6 @@ public class AddictionManager {
     void showExitTips(final Activity activity, String tips) {
         if (tipsDialog == null) {
             tipsDialog = new K3TipsDialog(activity);
-            tipsDialog.setContent(tips);
             tipsDialog.setButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -161,6 +160,7 @@ public class AddictionManager {
                 }
             });
         }
+        tipsDialog.setContent(tips);
 
         tipsDialog.show();
         tipsDialog.startCountDown();
@@ -170,9 +170,9 @@ public class AddictionManager {
      * 确认/取消提示
      */
     void showConfirmTips(final Activity activity, String tips) {
-        if (confirmDialog == null) {
+        if (confirmDialog == null || confirmDialog.getOwnerActivity() != activity) {
             confirmDialog = new K3TipsConfirmDialog(activity);
-            confirmDialog.setContent(tips);
+            confirmDialog.setOwnerActivity(activity);
             confirmDialog.setPositiveButton("", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -193,6 +193,7 @@ public class AddictionManager {
                 }
             });
         }
+        confirmDialog.setContent(tips);
 
         if (!realNameChecking) {
             confirmDialog.show();
@@ -234,6 +235,8 @@ public class AddictionManager {
                                     }
                                 });
                         realNameDialog.show();
+                    } else {
+                        realNameChecking = false;
                     }
                 }
             }

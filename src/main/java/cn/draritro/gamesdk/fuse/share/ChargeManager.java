@@ -118,9 +118,9 @@ public class ChargeManager {
         // refilled from the order id in OrderCallback.
         info.setCallBackInfo("");
         // A description that is empty or only spaces counts as missing. It falls back to the
-        // caller's description if that is non-empty, otherwise to the product name.
+        // caller's description if that has text, otherwise to the product name.
         if (info.getDes() == null || info.getDes().trim().isEmpty()) {
-            info.setDes(!TextUtils.isEmpty(chargeinfo.getDes()) ? chargeinfo.getDes() : chargeinfo.getProductName());
+            info.setDes(!TextUtils.isEmpty(chargeinfo.getDes()) && !chargeinfo.getDes().trim().isEmpty() ? chargeinfo.getDes() : chargeinfo.getProductName());
         }
         // 4.显示正在加载dialog
         this.showLoading(activity);
@@ -134,7 +134,8 @@ public class ChargeManager {
         JSONObject extParams = null;
         if (params != null) {
             // The channel can stop the order here. Its optional message is posted to the main
-            // thread, the charge listener gets -2, and no order is created.
+            // thread, the loading dialog is closed, the charge listener gets -2, and no order is
+            // created.
             if (params.isIntercept) {
                 if (!TextUtils.isEmpty(params.interceptMsg)) {
                     K3MainThreadExecutor.execute(new Runnable() {
@@ -144,6 +145,7 @@ public class ChargeManager {
                         }
                     });
                 }
+                this.dismissLoading();
                 AccountManager.getInstance().notifyChargeResult(-2L, null);
                 return;
             }

@@ -48,8 +48,8 @@ class ShareByIdCallback implements K3RequestCallback {
 			// The caller's type replaces whatever the parsed data held.
 			manager.shareInfo.shareType = shareType;
 
-			// This download is not waited for. Only the thumbnail download, or the 300 ms delay
-			// when there is no thumbnail, starts the share.
+			// The thumbnail download starts the share; without a thumbnail, this download does,
+			// and without either, the 300 ms delay below.
 			if(!TextUtils.isEmpty(manager.shareInfo.imageUrl)){
 				FuseHttpHelper.downloadImage(activity, manager.shareInfo.imageUrl, new ShareImageCallback(this));
 			}
@@ -61,7 +61,7 @@ class ShareByIdCallback implements K3RequestCallback {
 
 			if(!TextUtils.isEmpty(manager.shareInfo.thumbUrl)){
 				FuseHttpHelper.downloadImage(activity, manager.shareInfo.thumbUrl, new ShareThumbCallback(this));
-			} else {
+			} else if(TextUtils.isEmpty(manager.shareInfo.imageUrl)) {
 				// 延时300毫秒后发起分享
 				K3MainThreadExecutor.executeDelayed(new ShareByIdRunnable(this), 300);
 			}

@@ -107,9 +107,8 @@ public class ShareManager {
 				} else {
 					// 从初始化信息获取 wxAppId
 					if (loginBundle.config != null) {
-						// initResult.appConfig is used only when config is null, not when config
-						// merely lacks the keys. Missing keys are skipped, and an empty id is
-						// never saved.
+						// initResult.appConfig is used when config gives no id. Missing keys are
+						// skipped, and an empty id is never saved.
 						try {
 							if (K3JSONObjectCategoryKt.hasJsonKey(loginBundle.config, "app_cfg")) {
 								JSONObject appCfg = loginBundle.config.getJSONObject("app_cfg");
@@ -119,6 +118,7 @@ public class ShareManager {
 										String wxAppId = wechat.getString("appid");
 										if(!TextUtils.isEmpty(wxAppId)){
 											ShareData.saveWxAppId(activity.getApplicationContext(), wxAppId);
+											return;
 										}
 									}
 								}
@@ -126,7 +126,8 @@ public class ShareManager {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-					} else if(loginBundle.initResult != null
+					}
+					if(loginBundle.initResult != null
 							&& loginBundle.initResult.appConfig != null){
 						try {
 							String wxAppId = loginBundle.initResult.appConfig.wxAppId;

@@ -121,7 +121,6 @@ public class ShareManager2 {
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
-                    return;
                 }
 
                 //从融合初始化的配置中读取
@@ -254,7 +253,7 @@ public class ShareManager2 {
 
             @Override
             public void onResponse(ResultInfo resultInfo) {
-                if (resultInfo == null || resultInfo.data == null) {
+                if (resultInfo == null || resultInfo.data == null || resultInfo.code != 0) {
                     // The loading dialog is hidden and the failure callback is sent together after
                     // 300 ms. The toast is shown immediately.
                     MainThreadExecutor.executeDelayed(new Runnable() {
@@ -325,24 +324,24 @@ public class ShareManager2 {
                             //有分享图链接时，单独下载图片后再分享
                             if (!TextUtils.isEmpty(ShareData.shareInfo.imageUrl)) {
                                 // When imageUrl is set, the share happens only after the image
-                                // download succeeds. The return below stops the generic delayed
-                                // share from also running.
+                                // download ends (without the image if it failed). The return below
+                                // stops the generic delayed share from also running.
                                 CommonSdkHttp.downloadImage(activity, ShareData.shareInfo.imageUrl, new IRequestCallback() {
                                     @Override
                                     public void onResponse(ResultInfo resultInfo) {
                                         if (resultInfo.code == 0) {
                                             String imagePath = resultInfo.data;
                                             ShareData.shareInfo.imagePath = imagePath;
-
-                                            //延迟关闭加载并进行分享
-                                            MainThreadExecutor.executeDelayed(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    ShareData.hideLoading();
-                                                    ShareData.share(ShareData.shareInfo, shareType);
-                                                }
-                                            }, 300);
                                         }
+
+                                        //延迟关闭加载并进行分享
+                                        MainThreadExecutor.executeDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ShareData.hideLoading();
+                                                ShareData.share(ShareData.shareInfo, shareType);
+                                            }
+                                        }, 300);
                                     }
                                 });
                                 return;

@@ -15,11 +15,13 @@ class ShareThumbCallback implements K3RequestCallback {
 	@Override
 	public void onResponse(K3ResultInfo result) {
 		// The share starts only after a successful thumbnail download. Its result data becomes the
-		// local imagePath.
+		// local imagePath. A failed download ends like no share content: progress hidden, -1.
 		if (result.code == 0) {
 			owner.manager.shareInfo.imagePath = result.data;
 			// 延时300毫秒后发起分享
 			K3MainThreadExecutor.executeDelayed(new ShareThumbRunnable(this), 300);
+		} else {
+			owner.manager.showNoShareContent(owner.activity, owner.callback);
 		}
 	}
 }
