@@ -135,6 +135,7 @@ public class InitJobTest extends SdkTestBase {
         login();
         Dialog tips = awaitDialog(K3TipsDialog.class);
         assertTrue(receiverRegistered());
+        fuseInit();
         sdk.onDestroy2(activity);
         assertFalse(tips.isShowing());
         assertFalse(receiverRegistered());

@@ -29,8 +29,7 @@ class FuseSdk$11 implements IRequestCallback {
 
     @Override
     public void onResponse(ResultInfo info) {
-        // A null response or null data posts 303 and shows the no-content toast. A nonzero code
-        // posts nothing at all.
+        // A null response, null data or a nonzero code posts 303 and shows the no-content toast.
         if (info != null && info.data != null) {
             if (info.code == 0) {
                 // The literal "[]" is an empty list and is treated the same as no data.
@@ -60,8 +59,7 @@ class FuseSdk$11 implements IRequestCallback {
 
                 if (ShareData.shareInfo != null) {
                     if (!TextUtils.isEmpty(ShareData.shareInfo.imageUrl)) {
-                        // This download is not awaited, so 302 can be posted before imageData is
-                        // set.
+                        // Without a content URL, 302 is posted once this download has ended.
                         CommonSdkHttp.downloadImage(FuseSdk.getContext(this.fuseSdk), ShareData.shareInfo.imageUrl, new IRequestCallback() {
                             @Override
                             public void onResponse(ResultInfo result) {
@@ -69,6 +67,9 @@ class FuseSdk$11 implements IRequestCallback {
                                 if (result.code == 0) {
                                     String data = result.data;
                                     ShareData.shareInfo.imageData = data;
+                                }
+                                if (TextUtils.isEmpty(ShareData.shareInfo.contentUrl)) {
+                                    FuseSdk.getHandler(FuseSdk$11.this.fuseSdk).sendEmptyMessageDelayed(302, 300L);
                                 }
 
                             }
@@ -84,22 +85,27 @@ class FuseSdk$11 implements IRequestCallback {
                         CommonSdkHttp.downloadImage(FuseSdk.getContext(this.fuseSdk), ShareData.shareInfo.contentUrl, new IRequestCallback() {
                             @Override
                             public void onResponse(ResultInfo result) {
-                                // If the content download fails, this path never posts 302.
+                                // A failed content download posts 303.
                                 if (result.code == 0) {
                                     String data = result.data;
                                     ShareData.shareInfo.contentData = data;
                                     FuseSdk.getHandler(FuseSdk$11.this.fuseSdk).sendEmptyMessageDelayed(302, 300L);
+                                } else {
+                                    FuseSdk.getHandler(FuseSdk$11.this.fuseSdk).sendEmptyMessageDelayed(303, 300L);
                                 }
 
                             }
                         });
-                    } else {
+                    } else if (TextUtils.isEmpty(ShareData.shareInfo.imageUrl)) {
                         FuseSdk.getHandler(this.fuseSdk).sendEmptyMessageDelayed(302, 300L);
                     }
                 } else {
                     // A null parse result still posts 302.
                     FuseSdk.getHandler(this.fuseSdk).sendEmptyMessageDelayed(302, 300L);
                 }
+            } else {
+                FuseSdk.getHandler(this.fuseSdk).sendEmptyMessageDelayed(303, 300L);
+                ToastUtil.toastInfo(FuseSdk.getContext(this.fuseSdk), "无分享内容，请联系客服");
             }
 
         } else {

@@ -394,10 +394,12 @@ public class FuseSdk {
         // 监听网络变化
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        connectivityReceiver = new ConnectivityReceiver();
         // Only senders holding ACCESS_NETWORK_STATE can deliver to this receiver. onDestroy2
-        // unregisters it from the same kept activity.
-        this.activity.registerReceiver(connectivityReceiver, intentFilter, android.Manifest.permission.ACCESS_NETWORK_STATE, null);
+        // unregisters it from the same kept activity; a later init2 keeps the registered one.
+        if (connectivityReceiver == null) {
+            connectivityReceiver = new ConnectivityReceiver();
+            this.activity.registerReceiver(connectivityReceiver, intentFilter, android.Manifest.permission.ACCESS_NETWORK_STATE, null);
+        }
         // Called even if consent was never stored. The flag makes it a no-op when initApplication2
         // already ran it.
         initThirdSdk(activity.getApplication());
