@@ -12,7 +12,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.text.style.URLSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -54,15 +53,12 @@ public class DialogJobTest extends SdkTestBase {
         return d.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Taps the link of a TextView: the ClickableSpan that is not the plain URLSpan. */
+    /** Taps the link of a TextView as LinkMovementMethod does: the first ClickableSpan at its place. */
     private static void tapLink(Dialog d, int id) {
         TextView view = (TextView) d.findViewById(id);
         Spanned text = (Spanned) view.getText();
-        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
-            if (!(span instanceof URLSpan)) {
-                span.onClick(view);
-            }
-        }
+        int at = text.getSpanStart(text.getSpans(0, text.length(), ClickableSpan.class)[0]);
+        text.getSpans(at, at, ClickableSpan.class)[0].onClick(view);
     }
 
     // J27 (the refusal through the disagree dialog: PrivacyJobTest)

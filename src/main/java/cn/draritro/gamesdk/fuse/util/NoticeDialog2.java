@@ -106,8 +106,8 @@ public class NoticeDialog2 extends Dialog {
                 return;
             }
 
-            // The copy keeps the existing spans; new ones go on the copy, then the text is
-            // replaced once.
+            // The copy keeps the other spans; each URLSpan gives way to a ClickableSpan over its
+            // range, so a click reaches the listener, then the text is replaced once.
             SpannableStringBuilder style = new SpannableStringBuilder(text);
 
             for (final URLSpan span : urls) {
@@ -121,6 +121,7 @@ public class NoticeDialog2 extends Dialog {
                         }
                     }
                 };
+                style.removeSpan(span);
                 style.setSpan(clickableSpan, sp.getSpanStart(span),
                         sp.getSpanEnd(span), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
