@@ -22,7 +22,7 @@ public class OrderApi {
      */
     public static void createOrder(Activity activity, KKKGameChargeInfo info, JSONObject extParams, K3RequestCallback callback) {
         if (TextUtils.isEmpty(info.getCallbackURL())) {
-            // The toast thread keeps its Looper running, so it must not hold the process open.
+            // The toast thread must not hold the process open.
             Thread toast = new Thread(new FuseToastRunnable());
             toast.setDaemon(true);
             toast.start();
