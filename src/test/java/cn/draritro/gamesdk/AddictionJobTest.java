@@ -58,14 +58,20 @@ public class AddictionJobTest extends SdkTestBase {
         assertTrue(server.received("fuse/role/online").isEmpty());
     }
 
-    @Test
-    public void confirmStatusLeadsToForcedRealName() throws Exception {
+    /** Logs in with the heartbeat answering status 2; the confirm dialog shows, the heartbeat stops. */
+    private K3TipsConfirmDialog loginToConfirm() throws Exception {
         server.heartbeatInterval = 1;
         server.addictionStatus = 2;
         initDone(false);
         login();
         K3TipsConfirmDialog confirm = awaitDialog(K3TipsConfirmDialog.class);
         stopHeartbeat();
+        return confirm;
+    }
+
+    @Test
+    public void confirmStatusLeadsToForcedRealName() throws Exception {
+        K3TipsConfirmDialog confirm = loginToConfirm();
         assertEquals("您今日的游戏时间已用完|确定(10s)|取消|", text(confirm));
         idleFor(10_000);
         assertFalse(confirm.isShowing());
@@ -80,12 +86,7 @@ public class AddictionJobTest extends SdkTestBase {
 
     @Test
     public void closedRealNameLetsALaterConfirmShowAgain() throws Exception {
-        server.heartbeatInterval = 1;
-        server.addictionStatus = 2;
-        initDone(false);
-        login();
-        K3TipsConfirmDialog confirm = awaitDialog(K3TipsConfirmDialog.class);
-        stopHeartbeat();
+        K3TipsConfirmDialog confirm = loginToConfirm();
         idleFor(10_000);
         FuseRealNameDialog realName = showing(FuseRealNameDialog.class);
         viewWithId(realName, "kkk_fuse_iv_header_close").performClick();
@@ -96,12 +97,7 @@ public class AddictionJobTest extends SdkTestBase {
 
     @Test
     public void laterConfirmShowsItsOwnMessageOnTheNewActivity() throws Exception {
-        server.heartbeatInterval = 1;
-        server.addictionStatus = 2;
-        initDone(false);
-        login();
-        K3TipsConfirmDialog first = awaitDialog(K3TipsConfirmDialog.class);
-        stopHeartbeat();
+        K3TipsConfirmDialog first = loginToConfirm();
         first.dismiss();
         server.replies.put("fuse/role/online", envelope(0, "", new JSONObject().put("addiction_cfg", new JSONObject()
                 .put("status", 2).put("msg", "今日剩余时间不足")).toString()));
