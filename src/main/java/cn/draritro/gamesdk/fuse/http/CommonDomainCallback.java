@@ -25,12 +25,12 @@ class CommonDomainCallback implements IDoMainCallback {
         if(data != null){
             for(MyPing item : data){
                 if(!item.usable){
-                    for (MyPing item2 : data) {
+                    for (MyPing replacement : data) {
                         // Each usable match of that type causes an update and a refresh, not just
                         // the first match.
-                        if(item.getDomainType() == item2.getDomainType() && item2.usable){
-                            Logger.d("域名["+item+"]ping不通，要替换的域名信息为: "+ item2.toString());
-                            HostBase.updateHost(item2);
+                        if(item.getDomainType() == replacement.getDomainType() && replacement.usable){
+                            Logger.d("域名["+item+"]ping不通，要替换的域名信息为: "+ replacement.toString());
+                            HostBase.updateHost(replacement);
                             HostFuse.refreshHost();
                         }
                     }
@@ -38,8 +38,7 @@ class CommonDomainCallback implements IDoMainCallback {
             }
 
             // All results are persisted, usable or not. When the list is null, nothing is saved.
-            String json = MyPing.toJson(data);
-            Utils.setDomainJson(context, json);
+            Utils.setDomainJson(context, MyPing.toJson(data));
         }
 
     }

@@ -24,12 +24,12 @@ class FuseDomainCallback implements IDoMainCallback {
         if(data != null){
             for(MyPing item : data){
                 if(!item.usable){
-                    for (MyPing item2 : data) {
+                    for (MyPing replacement : data) {
                         // Every usable match of the same type triggers an update and refresh, not
                         // only the first one found.
-                        if(item.getDomainType() == item2.getDomainType() && item2.usable){
-                            Logger.d("域名["+item+"]ping不通，要替换的域名信息为: "+ item2.toString());
-                            HostBase.updateHost(item2);
+                        if(item.getDomainType() == replacement.getDomainType() && replacement.usable){
+                            Logger.d("域名["+item+"]ping不通，要替换的域名信息为: "+ replacement.toString());
+                            HostBase.updateHost(replacement);
                             HostFuse.refreshHost();
                         }
                     }
@@ -37,8 +37,7 @@ class FuseDomainCallback implements IDoMainCallback {
             }
 
             // The full result list is saved, usable or not. A null list saves nothing.
-            String json = MyPing.toJson(data);
-            Utils.setDomainJson(context, json);
+            Utils.setDomainJson(context, MyPing.toJson(data));
         }
 
     }
