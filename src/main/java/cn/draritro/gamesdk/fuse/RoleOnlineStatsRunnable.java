@@ -19,6 +19,6 @@ class RoleOnlineStatsRunnable implements Runnable {
         if (FuseSdk.getRoleStatsCallback(sdk) == null) {
             FuseSdk.setRoleStatsCallback(sdk, sdk.new RoleOnlineStatsCallback());
         }
-        FuseHttpHelper.requestString(FuseSdk.requireActivity(sdk), FuseSdk.getRoleStatsUrl(sdk), FuseSdk.getRoleStatsCallback(sdk));
+        FuseHttpHelper.postRoleStats(FuseSdk.requireActivity(sdk), FuseSdk.getRoleStatsUrl(sdk), FuseSdk.getRoleStatsCallback(sdk));
     }
 }

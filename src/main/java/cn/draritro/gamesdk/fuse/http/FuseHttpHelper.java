@@ -186,7 +186,7 @@ public class FuseHttpHelper {
     }
 
     /** 角色在线统计 posted to url with the last reported role. */
-    public static void requestString(Activity activity, String url, IRequestCallback callback) {
+    public static void postRoleStats(Activity activity, String url, IRequestCallback callback) {
         CommonSdkHttp.post(activity, url, RequestBase.roleParams(activity, FuseSdk.getInstance().getRoleData()), callback, LogMode.LOGIN_REGISTER);
     }
 
