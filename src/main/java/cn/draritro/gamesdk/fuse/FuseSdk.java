@@ -1007,9 +1007,9 @@ public class FuseSdk {
         MediaSdk.getInstance().onDestroy(activity);
     }
 
-    // ---- 旧版类（FuseSdk$N、*Runnable、*Callback 等）使用的成员：接到各管理类保存的状态 ----
+    // ---- 旧版类（*Listener、*Runnable、*Callback 等）使用的成员：接到各管理类保存的状态 ----
 
-    /** 融合初始化结果：FuseSdk$13 解析写入，FuseManager 初始化成功时取作 initResult */
+    /** 融合初始化结果：InitReplyCallback 解析写入，FuseManager 初始化成功时取作 initResult */
     public static InitResult initInfo;
     /** 初始化返回的登录配置：FuseManager 初始化成功时设置 */
     public static InitResult.LoginConfig loginInfo;
@@ -1190,11 +1190,11 @@ public class FuseSdk {
 
     /** share 包的管理类经由这些方法使用本包的旧版步骤 */
     public static IRequestCallback haltNoticeCallback() {
-        return new FuseSdk$12(getInstance());
+        return new HaltNoticeCallback(getInstance());
     }
 
     public static IRequestCallback initReplyCallback() {
-        return new FuseSdk$13(getInstance());
+        return new InitReplyCallback(getInstance());
     }
 
     public static IRequestCallback privacyPolicyCallback(Activity activity, IRequestCallback next) {
@@ -1209,14 +1209,14 @@ public class FuseSdk {
         return new WaitAndLoginRunnable(getInstance(), login);
     }
 
-    /** 版权版风险提示，确认后由 FuseSdk$14 继续 */
+    /** 版权版风险提示，确认后由 RiskPromptListener 继续 */
     public static void showRiskPrompt(Activity activity) {
         FuseRiskDialog dialog = new FuseRiskDialog(activity);
         dialog.setMode(1, "");
         dialog.setTitleVisible(1);
         dialog.setTitle("防沉迷提示");
         dialog.setButtonVisible(1);
-        dialog.setPromptListener(new FuseSdk$14(getInstance(), dialog));
+        dialog.setPromptListener(new RiskPromptListener(getInstance(), dialog));
         dialog.show();
     }
 
@@ -1304,7 +1304,7 @@ public class FuseSdk {
         NoticeDialog.Builder builder = new NoticeDialog.Builder(sdk.activity);
         builder.setPosition(id);
         builder.setParams(params);
-        builder.setClickListener(new FuseSdk$10(sdk));
+        builder.setClickListener(new NoticeDialogClickListener(sdk));
         return builder.build();
     }
 
@@ -1336,14 +1336,14 @@ public class FuseSdk {
         return initInfo.newLoginMode.updateConfig.tapAppType;
     }
 
-    /** 更新弹框：左按钮稍后更新（FuseSdk$19），右按钮立即更新（FuseSdk$18） */
+    /** 更新弹框：左按钮稍后更新（UpdateLaterClickListener），右按钮立即更新（UpdateNowClickListener） */
     static void showForceUpdate(FuseSdk sdk) {
         InitResult.UpdateConfig update = initInfo.newLoginMode.updateConfig;
         setUpdating(sdk, true);
-        sdk.downloadJob = new DownloadJob(update.downloadUrl, updateApk(sdk), new FuseSdk$17(sdk));
+        sdk.downloadJob = new DownloadJob(update.downloadUrl, updateApk(sdk), new UpdateDownloadListener(sdk));
         sdk.downloadDialog = new DownloadDialog(sdk.activity, new UpdateInfo("发现新版本", "新版本：" + update.version, update.downloadUrl, update.update_type));
-        sdk.downloadDialog.setLeftButtonListener(new FuseSdk$19(sdk, update));
-        sdk.downloadDialog.setRightButtonListener(new FuseSdk$18(sdk));
+        sdk.downloadDialog.setLeftButtonListener(new UpdateLaterClickListener(sdk, update));
+        sdk.downloadDialog.setRightButtonListener(new UpdateNowClickListener(sdk));
         sdk.downloadDialog.show();
     }
 

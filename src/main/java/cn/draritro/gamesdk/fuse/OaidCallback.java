@@ -12,7 +12,7 @@ import com.github.gzuliyujiang.oaid.IGetter;
  */
 class OaidCallback implements IGetter {
     final FuseSdk sdk;
-    // 取得 OAID 后发起的渠道登录（OaidCallback$1）
+    // 取得 OAID 后发起的渠道登录（OaidLoginRunnable）
     IChannelLogin loginListener;
 
     OaidCallback(FuseSdk sdk) {

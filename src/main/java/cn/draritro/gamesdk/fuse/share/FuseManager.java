@@ -14,8 +14,8 @@ import cn.draritro.gamesdk.fuse.http.FuseHttpHelper;
 
 /**
  * 融合初始化管理（单例）：渠道初始化与融合（服务端）初始化的状态，以及融合初始化流程
- * 宕机公告（FuseSdk$12）→ 初始化请求（FuseSdk$13 解析、通知游戏、加载模块、检查更新）。
- * 版权版先走风险提示（FuseSdk$14）。流程中的每一步完成后调用 continueInit() 进入下一步。
+ * 宕机公告（HaltNoticeCallback）→ 初始化请求（InitReplyCallback 解析、通知游戏、加载模块、检查更新）。
+ * 版权版先走风险提示（RiskPromptListener）。流程中的每一步完成后调用 continueInit() 进入下一步。
  */
 public class FuseManager {
 
@@ -65,7 +65,7 @@ public class FuseManager {
     }
 
     /**
-     * 融合初始化状态；成功时取 FuseSdk$13 解析的初始化结果
+     * 融合初始化状态；成功时取 InitReplyCallback 解析的初始化结果
      */
     public void setFuseInitState(InitState state) {
         fuseInitState = state;
@@ -132,7 +132,7 @@ public class FuseManager {
     }
 
     /**
-     * 宕机公告检查通过（FuseSdk$12）：初始化流程在等它时请求初始化；
+     * 宕机公告检查通过（HaltNoticeCallback）：初始化流程在等它时请求初始化；
      * PreInitManager.beforeInit 的检查也会回到这里，那时不推进流程
      */
     public void onHaltNoticeChecked() {

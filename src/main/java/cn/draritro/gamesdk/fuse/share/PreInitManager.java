@@ -13,7 +13,7 @@ import cn.draritro.gamesdk.fuse.http.FuseHttpHelper;
 
 /**
  * 渠道初始化之前的步骤（单例）：隐私协议（PrivacyPolicyResponseCallback → 隐私弹框 →
- * PrivacyDialogCallback），然后检查宕机公告（FuseSdk$12）
+ * PrivacyDialogCallback），然后检查宕机公告（HaltNoticeCallback）
  */
 public class PreInitManager {
 

@@ -2,10 +2,10 @@ package cn.draritro.gamesdk.fuse;
 
 import android.view.View;
 
-class FuseSdk$15 implements View.OnClickListener {
+class UpdateDialogCloseListener implements View.OnClickListener {
     final FuseSdk fuseSdk;
 
-    FuseSdk$15(FuseSdk fuseSdk) {
+    UpdateDialogCloseListener(FuseSdk fuseSdk) {
         this.fuseSdk = fuseSdk;
     }
 

@@ -1,9 +1,9 @@
 package cn.draritro.gamesdk.fuse;
 
-class FuseSdk$18$1 implements Runnable {
-    final FuseSdk$18 parent;
+class UpdateNowRiskCheckRunnable implements Runnable {
+    final UpdateNowClickListener parent;
 
-    FuseSdk$18$1(FuseSdk$18 parent) {
+    UpdateNowRiskCheckRunnable(UpdateNowClickListener parent) {
         this.parent = parent;
     }
 

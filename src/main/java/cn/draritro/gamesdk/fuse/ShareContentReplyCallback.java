@@ -16,15 +16,15 @@ import cn.draritro.gamesdk.fuse.util.share.ShareImageHelper;
  * Handles the share-content response. It parses the data into the shared ShareData.shareInfo, sets
  * up the share callback once, starts downloads, then posts message 302 or 303 after 300 ms.
  */
-class FuseSdk$11 implements IRequestCallback {
+class ShareContentReplyCallback implements IRequestCallback {
     final FuseSdk fuseSdk;
-    final Object val$callback;
-    final IChannelExtendFunction val$extendFunction;
+    final Object callback;
+    final IChannelExtendFunction extendFunction;
 
-    FuseSdk$11(FuseSdk fuseSdk, Object callback, IChannelExtendFunction extendFunction) {
+    ShareContentReplyCallback(FuseSdk fuseSdk, Object callback, IChannelExtendFunction extendFunction) {
         this.fuseSdk = fuseSdk;
-        this.val$callback = callback;
-        this.val$extendFunction = extendFunction;
+        this.callback = callback;
+        this.extendFunction = extendFunction;
     }
 
     @Override
@@ -43,9 +43,9 @@ class FuseSdk$11 implements IRequestCallback {
                 // The share callback is created only once. A callback that is not an ICallback is
                 // dropped, and a WxShareCallback with no game callback is used instead.
                 if (FuseSdk.getShareCallback(this.fuseSdk) == null) {
-                    if (this.val$callback != null) {
-                        if (this.val$callback instanceof ICallback) {
-                            FuseSdk.setShareCallback(this.fuseSdk, this.fuseSdk.new WxShareCallback((ICallback)this.val$callback));
+                    if (this.callback != null) {
+                        if (this.callback instanceof ICallback) {
+                            FuseSdk.setShareCallback(this.fuseSdk, this.fuseSdk.new WxShareCallback((ICallback)this.callback));
                         } else {
                             FuseSdk.setShareCallback(this.fuseSdk, this.fuseSdk.new WxShareCallback((ICallback)null));
                         }
@@ -54,7 +54,7 @@ class FuseSdk$11 implements IRequestCallback {
                     }
 
                     // The channel gets the same instance that FuseSdk holds.
-                    this.val$extendFunction.setShareCallback(FuseSdk.getShareCallback(this.fuseSdk));
+                    this.extendFunction.setShareCallback(FuseSdk.getShareCallback(this.fuseSdk));
                 }
 
                 if (ShareData.shareInfo != null) {
@@ -69,7 +69,7 @@ class FuseSdk$11 implements IRequestCallback {
                                     ShareData.shareInfo.imageData = data;
                                 }
                                 if (TextUtils.isEmpty(ShareData.shareInfo.contentUrl)) {
-                                    FuseSdk.getHandler(FuseSdk$11.this.fuseSdk).sendEmptyMessageDelayed(302, 300L);
+                                    FuseSdk.getHandler(ShareContentReplyCallback.this.fuseSdk).sendEmptyMessageDelayed(302, 300L);
                                 }
 
                             }
@@ -89,9 +89,9 @@ class FuseSdk$11 implements IRequestCallback {
                                 if (result.code == 0) {
                                     String data = result.data;
                                     ShareData.shareInfo.contentData = data;
-                                    FuseSdk.getHandler(FuseSdk$11.this.fuseSdk).sendEmptyMessageDelayed(302, 300L);
+                                    FuseSdk.getHandler(ShareContentReplyCallback.this.fuseSdk).sendEmptyMessageDelayed(302, 300L);
                                 } else {
-                                    FuseSdk.getHandler(FuseSdk$11.this.fuseSdk).sendEmptyMessageDelayed(303, 300L);
+                                    FuseSdk.getHandler(ShareContentReplyCallback.this.fuseSdk).sendEmptyMessageDelayed(303, 300L);
                                 }
 
                             }

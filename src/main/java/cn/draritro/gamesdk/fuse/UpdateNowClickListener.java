@@ -8,10 +8,10 @@ import android.view.View;
 import cn.draritro.gamesdk.base.util.Logger;
 import cn.draritro.gamesdk.base.util.Utils;
 
-class FuseSdk$18 implements View.OnClickListener {
+class UpdateNowClickListener implements View.OnClickListener {
     final FuseSdk fuseSdk;
 
-    FuseSdk$18(FuseSdk fuseSdk) {
+    UpdateNowClickListener(FuseSdk fuseSdk) {
         this.fuseSdk = fuseSdk;
     }
 

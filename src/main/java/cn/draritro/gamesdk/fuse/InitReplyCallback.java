@@ -18,10 +18,10 @@ import cn.draritro.tools.TKIDUtils;
  * Handles the fuse init response. It either reports failure, or parses the config, notifies the
  * game, loads modules and checks for a forced update.
  */
-class FuseSdk$13 implements IRequestCallback {
+class InitReplyCallback implements IRequestCallback {
     final FuseSdk fuseSdk;
 
-    FuseSdk$13(FuseSdk fuseSdk) {
+    InitReplyCallback(FuseSdk fuseSdk) {
         this.fuseSdk = fuseSdk;
     }
 

@@ -4,12 +4,12 @@ import cn.draritro.gamesdk.base.entity.ResultInfo;
 import cn.draritro.gamesdk.base.inter.IRequestCallback;
 
 /**
- * Resumes init on any response; the result info is ignored.
+ * Resumes init on any response, ignoring the result.
  */
-class FuseSdk$12$1 implements IRequestCallback {
-    final FuseSdk$12 parent;
+class InitReplyContinueCallback implements IRequestCallback {
+    final InitReplyCallback parent;
 
-    FuseSdk$12$1(FuseSdk$12 parent) {
+    InitReplyContinueCallback(InitReplyCallback parent) {
         this.parent = parent;
     }
 

@@ -4,12 +4,12 @@ import cn.draritro.gamesdk.base.entity.ResultInfo;
 import cn.draritro.gamesdk.base.inter.IRequestCallback;
 
 /**
- * Resumes init on any response, ignoring the result.
+ * Resumes init on any response; the result info is ignored.
  */
-class FuseSdk$13$1 implements IRequestCallback {
-    final FuseSdk$13 parent;
+class HaltNoticeContinueCallback implements IRequestCallback {
+    final HaltNoticeCallback parent;
 
-    FuseSdk$13$1(FuseSdk$13 parent) {
+    HaltNoticeContinueCallback(HaltNoticeCallback parent) {
         this.parent = parent;
     }
 

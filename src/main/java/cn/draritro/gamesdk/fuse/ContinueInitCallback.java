@@ -6,15 +6,15 @@ import cn.draritro.gamesdk.base.inter.IRequestCallback;
 /**
  * Whatever the response, init resumes; the result info is never read.
  */
-class FuseSdk$1$1 implements IRequestCallback {
-    final FuseSdk$1 parent;
+class ContinueInitCallback implements IRequestCallback {
+    final ContinueInitHolder parent;
 
-    FuseSdk$1$1(FuseSdk$1 parent) {
+    ContinueInitCallback(ContinueInitHolder parent) {
         this.parent = parent;
     }
 
     @Override
     public void onResponse(ResultInfo info) {
-        FuseSdk.continueInit(parent.this$0);
+        FuseSdk.continueInit(parent.sdk);
     }
 }

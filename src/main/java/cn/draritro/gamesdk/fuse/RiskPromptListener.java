@@ -10,13 +10,13 @@ import cn.draritro.gamesdk.fuse.util.FuseRiskDialog;
 /**
  * Runs when the risk dialog reports it is ready; onCancel does nothing.
  */
-class FuseSdk$14 implements FuseRiskDialog.PromptListener {
+class RiskPromptListener implements FuseRiskDialog.PromptListener {
     final FuseSdk fuseSdk;
-    final FuseRiskDialog val$riskDialog;
+    final FuseRiskDialog riskDialog;
 
-    FuseSdk$14(FuseSdk fuseSdk, FuseRiskDialog riskDialog) {
+    RiskPromptListener(FuseSdk fuseSdk, FuseRiskDialog riskDialog) {
         this.fuseSdk = fuseSdk;
-        this.val$riskDialog = riskDialog;
+        this.riskDialog = riskDialog;
     }
 
     @Override
@@ -27,9 +27,9 @@ class FuseSdk$14 implements FuseRiskDialog.PromptListener {
     public void onReady() {
         // Until the risk check passes, the dialog is shown in mode 2 and the init flow stops here.
         if (!FuseSdk.isRiskPassed(this.fuseSdk)) {
-            this.val$riskDialog.setMode(2, "");
-            this.val$riskDialog.setTitle("防沉迷提示");
-            this.val$riskDialog.show();
+            this.riskDialog.setMode(2, "");
+            this.riskDialog.setTitle("防沉迷提示");
+            this.riskDialog.show();
             FuseSdk.setRiskShown(this.fuseSdk, true);
         } else {
             Logger.d(LogMode.INIT, "开始执行融合初始化流程...");
@@ -37,7 +37,7 @@ class FuseSdk$14 implements FuseRiskDialog.PromptListener {
             FuseHttpHelper.loadFlow(FuseSdk.getActivity(this.fuseSdk), new IRequestCallback() {
                 @Override
                 public void onResponse(ResultInfo info) {
-                    FuseSdk.continueInit(FuseSdk$14.this.fuseSdk);
+                    FuseSdk.continueInit(RiskPromptListener.this.fuseSdk);
                 }
             });
         }

@@ -7,10 +7,10 @@ import android.view.View;
 
 import cn.draritro.gamesdk.fuse.util.NoticeDialog;
 
-class FuseSdk$10 implements NoticeDialog.OnNoticeClickListener {
+class NoticeDialogClickListener implements NoticeDialog.OnNoticeClickListener {
     final FuseSdk fuseSdk;
 
-    FuseSdk$10(FuseSdk fuseSdk) {
+    NoticeDialogClickListener(FuseSdk fuseSdk) {
         this.fuseSdk = fuseSdk;
     }
 
@@ -18,7 +18,7 @@ class FuseSdk$10 implements NoticeDialog.OnNoticeClickListener {
     public void onItemClick(View view, int noticeId, int action, String url, int openType) {
         // Only action 300 is handled; clicks with any other action do nothing.
         if (action == 300) {
-            // Notice 1000 is the halt-notice dialog built in FuseSdk$12, and closing it always
+            // Notice 1000 is the halt-notice dialog built in HaltNoticeCallback, and closing it always
             // ends the process.
             if (noticeId == 1000) {
                 FuseSdk.getNoticeDialog(this.fuseSdk).dismiss();

@@ -5,17 +5,17 @@ import cn.draritro.gamesdk.base.entity.KKKGameInitInfo;
 /**
  * Defers startInit with the captured init info to whichever thread runs this.
  */
-class FuseSdk$16 implements Runnable {
+class StartInitRunnable implements Runnable {
     final FuseSdk fuseSdk;
-    final KKKGameInitInfo val$initInfo;
+    final KKKGameInitInfo gameInitInfo;
 
-    FuseSdk$16(FuseSdk fuseSdk, KKKGameInitInfo initInfo) {
+    StartInitRunnable(FuseSdk fuseSdk, KKKGameInitInfo gameInitInfo) {
         this.fuseSdk = fuseSdk;
-        this.val$initInfo = initInfo;
+        this.gameInitInfo = gameInitInfo;
     }
 
     @Override
     public void run() {
-        FuseSdk.startInit(this.fuseSdk, this.val$initInfo);
+        FuseSdk.startInit(this.fuseSdk, this.gameInitInfo);
     }
 }

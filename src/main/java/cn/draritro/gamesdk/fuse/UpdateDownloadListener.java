@@ -6,10 +6,10 @@ import cn.draritro.gamesdk.base.util.Logger;
 import cn.draritro.tools.download2.DownloadJob;
 import cn.draritro.tools.download2.DownloadJobListener;
 
-class FuseSdk$17 implements DownloadJobListener {
+class UpdateDownloadListener implements DownloadJobListener {
     final FuseSdk fuseSdk;
 
-    FuseSdk$17(FuseSdk fuseSdk) {
+    UpdateDownloadListener(FuseSdk fuseSdk) {
         this.fuseSdk = fuseSdk;
     }
 

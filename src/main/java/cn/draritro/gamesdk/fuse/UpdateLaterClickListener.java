@@ -4,13 +4,13 @@ import android.view.View;
 
 import cn.draritro.gamesdk.base.entity.AppUpdate;
 
-class FuseSdk$19 implements View.OnClickListener {
+class UpdateLaterClickListener implements View.OnClickListener {
     final FuseSdk fuseSdk;
-    final AppUpdate val$appUpdate;
+    final AppUpdate appUpdate;
 
-    FuseSdk$19(FuseSdk fuseSdk, AppUpdate appUpdate) {
+    UpdateLaterClickListener(FuseSdk fuseSdk, AppUpdate appUpdate) {
         this.fuseSdk = fuseSdk;
-        this.val$appUpdate = appUpdate;
+        this.appUpdate = appUpdate;
     }
 
     @Override
@@ -21,14 +21,14 @@ class FuseSdk$19 implements View.OnClickListener {
         FuseSdk.setUpdating(this.fuseSdk, false);
         // update_type 1 exits the process. Otherwise init resumes on the UI thread after the
         // dialog has closed.
-        if (this.val$appUpdate.update_type == 1) {
+        if (this.appUpdate.update_type == 1) {
             FuseSdk.getActivity(this.fuseSdk).finish();
             System.exit(0);
         } else {
             FuseSdk.getActivity(this.fuseSdk).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    FuseSdk.continueAfterUpdate(FuseSdk$19.this.fuseSdk);
+                    FuseSdk.continueAfterUpdate(UpdateLaterClickListener.this.fuseSdk);
                 }
             });
         }

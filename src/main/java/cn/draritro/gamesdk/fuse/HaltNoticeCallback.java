@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * Handles the halt-notice response. During an active halt window it shows notice dialog 1000 and
  * returns. Every other path falls through to the error-or-finish step at the end.
  */
-class FuseSdk$12 implements IRequestCallback {
+class HaltNoticeCallback implements IRequestCallback {
     final FuseSdk fuseSdk;
 
-    FuseSdk$12(FuseSdk fuseSdk) {
+    HaltNoticeCallback(FuseSdk fuseSdk) {
         this.fuseSdk = fuseSdk;
     }
 

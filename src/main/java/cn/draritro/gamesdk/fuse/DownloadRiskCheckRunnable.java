@@ -1,9 +1,9 @@
 package cn.draritro.gamesdk.fuse;
 
-class FuseSdk$17$1 implements Runnable {
-    final FuseSdk$17 parent;
+class DownloadRiskCheckRunnable implements Runnable {
+    final UpdateDownloadListener parent;
 
-    FuseSdk$17$1(FuseSdk$17 parent) {
+    DownloadRiskCheckRunnable(UpdateDownloadListener parent) {
         this.parent = parent;
     }
 

@@ -2,10 +2,10 @@ package cn.draritro.gamesdk.fuse;
 
 import android.util.Log;
 
-class OaidCallback$1 implements Runnable {
+class OaidLoginRunnable implements Runnable {
     final OaidCallback parent;
 
-    OaidCallback$1(OaidCallback parent) {
+    OaidLoginRunnable(OaidCallback parent) {
         this.parent = parent;
     }
 
