@@ -4,11 +4,11 @@ import android.view.View;
 
 import cn.draritro.gamesdk.base.util.TipsDialog;
 
-class ChargeManager$2 implements View.OnClickListener {
+class ChargeTipsCloseListener implements View.OnClickListener {
     final TipsDialog dialog;
     final ChargeManager manager;
 
-    ChargeManager$2(ChargeManager manager, TipsDialog tipsDialog) {
+    ChargeTipsCloseListener(ChargeManager manager, TipsDialog tipsDialog) {
         this.manager = manager;
         this.dialog = tipsDialog;
     }

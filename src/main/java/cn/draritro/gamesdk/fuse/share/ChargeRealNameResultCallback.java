@@ -14,20 +14,20 @@ import cn.draritro.gamesdk.fuse.util.PrivacyDisagreeDialog;
  * mode is 2 and the result is also 2. Every other combination goes straight to
  * handleRealNameResult.
  */
-class ChargeManager$4 implements PrivacyDisagreeDialog.ResultCallback {
+class ChargeRealNameResultCallback implements PrivacyDisagreeDialog.ResultCallback {
     final Activity activity;
     final Handler handler;
     final ChargeManager manager;
 
-    ChargeManager$4(ChargeManager manager, Activity activity, Handler handler) {
+    ChargeRealNameResultCallback(ChargeManager manager, Activity activity, Handler handler) {
         this.manager = manager;
         this.activity = activity;
         this.handler = handler;
     }
 
     @Override
-    public void onResult(int nNetResult, String desc) {
-        if (CommonBackLoginInfo.getInstance().loginRealNameCfgMode == 2 && nNetResult == 2) {
+    public void onResult(int resultCode, String desc) {
+        if (CommonBackLoginInfo.getInstance().loginRealNameCfgMode == 2 && resultCode == 2) {
             String msg;
             // The channel id "qq3k" gets a fixed message. Other channels use the close message
             // from the login config.
@@ -41,18 +41,18 @@ class ChargeManager$4 implements PrivacyDisagreeDialog.ResultCallback {
             // process.
             ChargeManager.setConfirmDialog(this.manager, TipsConfirmDialog.Companion.newNoticeDialog(this.activity, "", msg, new View.OnClickListener() {
                 public void onClick(View view) {
-                    if (ChargeManager.getConfirmDialog(ChargeManager$4.this.manager).isShowing()) {
-                        ChargeManager.getConfirmDialog(ChargeManager$4.this.manager).dismiss();
+                    if (ChargeManager.getConfirmDialog(manager).isShowing()) {
+                        ChargeManager.getConfirmDialog(manager).dismiss();
                     }
-                    ChargeManager.showRealName(ChargeManager$4.this.manager, ChargeManager$4.this.activity, ChargeManager$4.this.handler);
+                    ChargeManager.showRealName(manager, activity, handler);
                 }
             }, "返回实名", new View.OnClickListener() {
                 public void onClick(View view) {
-                    if (ChargeManager.getConfirmDialog(ChargeManager$4.this.manager).isShowing()) {
-                        ChargeManager.getConfirmDialog(ChargeManager$4.this.manager).dismiss();
+                    if (ChargeManager.getConfirmDialog(manager).isShowing()) {
+                        ChargeManager.getConfirmDialog(manager).dismiss();
                     }
-                    if (!ChargeManager$4.this.activity.isFinishing()) {
-                        ChargeManager$4.this.activity.finish();
+                    if (!activity.isFinishing()) {
+                        activity.finish();
                     }
                     System.exit(0);
                 }

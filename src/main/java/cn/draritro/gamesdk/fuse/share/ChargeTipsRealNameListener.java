@@ -4,23 +4,23 @@ import android.view.View;
 
 import cn.draritro.gamesdk.base.util.TipsDialog;
 
-class ChargeManager$1$5 implements View.OnClickListener {
+class ChargeTipsRealNameListener implements View.OnClickListener {
     final TipsDialog dialog;
-    final ChargeManager$1 outer;
+    final ChargeRealNameHolder holder;
 
-    ChargeManager$1$5(ChargeManager$1 outer, TipsDialog dialog) {
-        this.outer = outer;
+    ChargeTipsRealNameListener(ChargeRealNameHolder holder, TipsDialog dialog) {
+        this.holder = holder;
         this.dialog = dialog;
     }
 
     /**
      * Closes this tips dialog, then reopens real-name verification through the manager with the
-     * outer activity and handler.
+     * holder's activity and handler.
      */
     public void onClick(View view) {
         if (this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
-        ChargeManager.showRealName(this.outer.manager, this.outer.activity, this.outer.handler);
+        ChargeManager.showRealName(this.holder.manager, this.holder.activity, this.holder.handler);
     }
 }

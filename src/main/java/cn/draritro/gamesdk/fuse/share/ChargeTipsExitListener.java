@@ -4,12 +4,12 @@ import android.view.View;
 
 import cn.draritro.gamesdk.base.util.TipsDialog;
 
-class ChargeManager$1$1 implements View.OnClickListener {
+class ChargeTipsExitListener implements View.OnClickListener {
     final TipsDialog dialog;
-    final ChargeManager$1 outer;
+    final ChargeRealNameHolder holder;
 
-    ChargeManager$1$1(ChargeManager$1 outer, TipsDialog dialog) {
-        this.outer = outer;
+    ChargeTipsExitListener(ChargeRealNameHolder holder, TipsDialog dialog) {
+        this.holder = holder;
         this.dialog = dialog;
     }
 
@@ -21,8 +21,8 @@ class ChargeManager$1$1 implements View.OnClickListener {
         if (this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
-        if (!this.outer.activity.isFinishing()) {
-            this.outer.activity.finish();
+        if (!this.holder.activity.isFinishing()) {
+            this.holder.activity.finish();
         }
         System.exit(0);
     }

@@ -8,11 +8,11 @@ import android.view.View;
 import cn.draritro.gamesdk.fuse.FuseWebActivity;
 import cn.draritro.gamesdk.fuse.util.NoticeDialog2;
 
-class ChargeManager$3 implements NoticeDialog2.DialogActionListener {
+class ChargeNoticeActionListener implements NoticeDialog2.DialogActionListener {
     final Activity activity;
     final ChargeManager manager;
 
-    ChargeManager$3(ChargeManager manager, Activity activity) {
+    ChargeNoticeActionListener(ChargeManager manager, Activity activity) {
         this.manager = manager;
         this.activity = activity;
     }
