@@ -3,12 +3,13 @@ package cn.draritro.gamesdk.fuse.share;
 import android.view.View;
 
 import cn.draritro.gamesdk.base.util.TipsDialog;
+import cn.draritro.gamesdk.fuse.util.PrivacyDisagreeDialog;
 
-class AddictionCallback$1 implements View.OnClickListener {
+class AddictionDisagreeListener implements View.OnClickListener {
     final AddictionManager.AddictionCallback callback;
     final TipsDialog dialog;
 
-    AddictionCallback$1(AddictionManager.AddictionCallback callback, TipsDialog dialog) {
+    AddictionDisagreeListener(AddictionManager.AddictionCallback callback, TipsDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }
@@ -18,5 +19,6 @@ class AddictionCallback$1 implements View.OnClickListener {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
+        new PrivacyDisagreeDialog(callback.owner.activity, ConfigManager.getInstance().getConfig()).show();
     }
 }

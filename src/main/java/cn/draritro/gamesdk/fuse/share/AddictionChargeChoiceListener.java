@@ -3,10 +3,10 @@ package cn.draritro.gamesdk.fuse.share;
 import cn.draritro.gamesdk.base.util.Logger;
 import cn.draritro.gamesdk.fuse.util.DialogChoice;
 
-class AddictionCallback$3 implements DialogChoice.Listener {
+class AddictionChargeChoiceListener implements DialogChoice.Listener {
     final AddictionManager.AddictionCallback callback;
 
-    AddictionCallback$3(AddictionManager.AddictionCallback callback) {
+    AddictionChargeChoiceListener(AddictionManager.AddictionCallback callback) {
         this.callback = callback;
     }
 

@@ -3,13 +3,12 @@ package cn.draritro.gamesdk.fuse.share;
 import android.view.View;
 
 import cn.draritro.gamesdk.base.util.TipsDialog;
-import cn.draritro.gamesdk.fuse.util.PrivacyDisagreeDialog;
 
-class AddictionCallback$2 implements View.OnClickListener {
+class AddictionTipsCloseListener implements View.OnClickListener {
     final AddictionManager.AddictionCallback callback;
     final TipsDialog dialog;
 
-    AddictionCallback$2(AddictionManager.AddictionCallback callback, TipsDialog dialog) {
+    AddictionTipsCloseListener(AddictionManager.AddictionCallback callback, TipsDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }
@@ -19,6 +18,5 @@ class AddictionCallback$2 implements View.OnClickListener {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
-        new PrivacyDisagreeDialog(callback.owner.activity, ConfigManager.getInstance().getConfig()).show();
     }
 }
