@@ -738,8 +738,7 @@ public class FuseSdk {
                     K3Logger.d(K3LogMode.LOGIN_REGISTER, "--------- roleCreate ---------");
                     FuseHttpClient.sendRoleData(this.activity, 0, kkkGameRoleData);
                     // 群组5的话 角色创建时同时上报角色登录
-                    boolean gid = TextUtils.equals(MetaDataUtil.getGroupID(activity), "5");
-                    if (gid) {
+                    if (TextUtils.equals(MetaDataUtil.getGroupID(activity), "5")) {
                         K3Logger.d(K3LogMode.LOGIN_REGISTER, "--------- roleLogin ---------");
                         FuseHttpClient.sendRoleData(this.activity, 1, kkkGameRoleData);
                     }
@@ -968,8 +967,7 @@ public class FuseSdk {
 
             return deployId;
         }
-        int channelId = MetaDataUtil.getPlatformChannelId(context);
-        return channelId;
+        return MetaDataUtil.getPlatformChannelId(context);
     }
 
     public void onPause2(Activity activity) {

@@ -70,7 +70,7 @@ class InitReplyCallback implements IRequestCallback {
                     Logger.d(LogMode.INIT, "init H5 url , h5Data = " + h5Data);
                     this.fuseSdk.notifyInitResult(FuseSdk.getGameCallback(this.fuseSdk), h5Data, 0);
                 } else {
-                    this.fuseSdk.notifyInitResult(FuseSdk.getGameCallback(this.fuseSdk), (String)null, 0);
+                    this.fuseSdk.notifyInitResult(FuseSdk.getGameCallback(this.fuseSdk), null, 0);
                 }
 
                 // A server tkid is stored only when none is saved on the device yet, so the first

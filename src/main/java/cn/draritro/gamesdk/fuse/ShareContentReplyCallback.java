@@ -47,10 +47,10 @@ class ShareContentReplyCallback implements IRequestCallback {
                         if (this.callback instanceof ICallback) {
                             FuseSdk.setShareCallback(this.fuseSdk, this.fuseSdk.new WxShareCallback((ICallback)this.callback));
                         } else {
-                            FuseSdk.setShareCallback(this.fuseSdk, this.fuseSdk.new WxShareCallback((ICallback)null));
+                            FuseSdk.setShareCallback(this.fuseSdk, this.fuseSdk.new WxShareCallback(null));
                         }
                     } else {
-                        FuseSdk.setShareCallback(this.fuseSdk, this.fuseSdk.new WxShareCallback((ICallback)null));
+                        FuseSdk.setShareCallback(this.fuseSdk, this.fuseSdk.new WxShareCallback(null));
                     }
 
                     // The channel gets the same instance that FuseSdk holds.
@@ -65,8 +65,7 @@ class ShareContentReplyCallback implements IRequestCallback {
                             public void onResponse(ResultInfo result) {
                                 // A failed image download leaves imageData unchanged.
                                 if (result.code == 0) {
-                                    String data = result.data;
-                                    ShareData.shareInfo.imageData = data;
+                                    ShareData.shareInfo.imageData = result.data;
                                 }
                                 if (TextUtils.isEmpty(ShareData.shareInfo.contentUrl)) {
                                     FuseSdk.getHandler(ShareContentReplyCallback.this.fuseSdk).sendEmptyMessageDelayed(302, 300L);
@@ -87,8 +86,7 @@ class ShareContentReplyCallback implements IRequestCallback {
                             public void onResponse(ResultInfo result) {
                                 // A failed content download posts 303.
                                 if (result.code == 0) {
-                                    String data = result.data;
-                                    ShareData.shareInfo.contentData = data;
+                                    ShareData.shareInfo.contentData = result.data;
                                     FuseSdk.getHandler(ShareContentReplyCallback.this.fuseSdk).sendEmptyMessageDelayed(302, 300L);
                                 } else {
                                     FuseSdk.getHandler(ShareContentReplyCallback.this.fuseSdk).sendEmptyMessageDelayed(303, 300L);

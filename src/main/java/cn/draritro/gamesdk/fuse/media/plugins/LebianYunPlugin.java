@@ -182,8 +182,7 @@ public class LebianYunPlugin implements IYunPlugin {
      */
     @Override
     public void invokeWeiClientReLogin(Activity context) {
-        CustomizeSender tmp = CustomizeSender.getInstance(context);
-        tmp.sendAsyncCustomizeMessage("relogin");
+        CustomizeSender.getInstance(context).sendAsyncCustomizeMessage("relogin");
     }
 
     /**
