@@ -269,15 +269,15 @@ public class ChargeManager {
             Log.e("commonsdk", "订单返回：" + result);
 
             if (result != null && result.code == 0 && !TextUtils.isEmpty(result.data)) {
-                final OrderResult result2 = OrderResult.parse(result.data);
-                if (result2 != null && result2.orderInfo != null && !TextUtils.isEmpty(result2.orderInfo.orderId)) {
-                    info.setOrderId(result2.orderInfo.orderId);
-                    info.setOrderSign(result2.orderInfo.orderSign);
-                    info.setChannelNotifyUrl(result2.orderInfo.notifyUrl);
+                final OrderResult orderResult = OrderResult.parse(result.data);
+                if (orderResult != null && orderResult.orderInfo != null && !TextUtils.isEmpty(orderResult.orderInfo.orderId)) {
+                    info.setOrderId(orderResult.orderInfo.orderId);
+                    info.setOrderSign(orderResult.orderInfo.orderSign);
+                    info.setChannelNotifyUrl(orderResult.orderInfo.notifyUrl);
                     // The server's product id replaces the requested one only when it is
                     // non-empty.
-                    if (!TextUtils.isEmpty(result2.orderInfo.productId)) {
-                        info.setProductId(result2.orderInfo.productId);
+                    if (!TextUtils.isEmpty(orderResult.orderInfo.productId)) {
+                        info.setProductId(orderResult.orderInfo.productId);
                     }
                     info.setState(true);
                     //上报下单事件
@@ -302,24 +302,24 @@ public class ChargeManager {
                     }
                     // A type 1 notice is shown first. Both buttons go on to the same channel
                     // charge, so the notice cannot cancel the payment.
-                    if (result2.notice != null && result2.notice.type == 1) {
-                        ((DialogChoice) DialogChoice.create(activity, result2.notice.content, "确定", false, new DialogChoice.ChoiceListener() {
+                    if (orderResult.notice != null && orderResult.notice.type == 1) {
+                        ((DialogChoice) DialogChoice.create(activity, orderResult.notice.content, "确定", false, new DialogChoice.ChoiceListener() {
                             @Override
                             public void onPositive() {
                                 K3Logger.d("order====" + info.getCallBackInfo());
-                                channel.charge(activity, info, result2.extra);
+                                channel.charge(activity, info, orderResult.extra);
                             }
 
                             @Override
                             public void onNegative() {
                                 K3Logger.d("order====" + info.getCallBackInfo());
-                                channel.charge(activity, info, result2.extra);
+                                channel.charge(activity, info, orderResult.extra);
                             }
                         })).show();
                     } else {
                         K3Logger.d("order====" + info.getCallBackInfo());
                         K3Logger.d("融合订单号：" + info.getOrderId());
-                        channel.charge(activity, info, result2.extra);
+                        channel.charge(activity, info, orderResult.extra);
                     }
                 } else {
                     info.setState(false);

@@ -578,14 +578,14 @@ public class FuseLoginManager {
             public void onRealNameResult(int code, String msg) {
                 if (CommonBackLoginInfo.getInstance().loginRealNameCfgMode == 2 && code == 2) {
                     //启用实名认证的情况下 没有通过实名认证
-                    String msg1;
+                    String closeMsg;
                     if ("".equals(FuseSdk.getInstance().getChannelName())) {
-                        msg1 = "根据国家防沉迷通知的相关要求和腾讯最新强化的防沉迷策略，所有用户必须使用真实有效身份信息进行实名认证，建议您完成实名认证再登录进行游戏。";
+                        closeMsg = "根据国家防沉迷通知的相关要求和腾讯最新强化的防沉迷策略，所有用户必须使用真实有效身份信息进行实名认证，建议您完成实名认证再登录进行游戏。";
                     } else {
-                        msg1 = CommonBackLoginInfo.getInstance().login_real_name_close_msg;
+                        closeMsg = CommonBackLoginInfo.getInstance().login_real_name_close_msg;
                     }
                     dialog = K3TipsConfirmDialog.Companion.create(activity, "",
-                            msg1,
+                            closeMsg,
                             "",
                             new View.OnClickListener() {
                                 @Override

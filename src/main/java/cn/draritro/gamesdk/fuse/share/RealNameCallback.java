@@ -22,14 +22,14 @@ class RealNameCallback implements PrivacyDisagreeDialog.ResultCallback {
 		}
 
 		@Override
-		public void onResult(int position, String param) {
-			// Position 0 only clears the showing flag. Otherwise a notice appears only when the
-			// login mode is 2 and position is 2. Other combinations do nothing.
-			if (position == 0) {
+		public void onResult(int resultCode, String param) {
+			// Result code 0 only clears the showing flag. Otherwise a notice appears only when the
+			// login mode is 2 and the result code is 2. Other combinations do nothing.
+			if (resultCode == 0) {
 				ShareManager.setRealNameDialogShowing(false);
 			} else {
 				int mode = CommonBackLoginInfo.getInstance().loginRealNameCfgMode;
-				if (mode == 2 && position == 2) {
+				if (mode == 2 && resultCode == 2) {
 					String msg;
 					// The "qq3k" channel gets a fixed message, and others use the close message
 					// from login info.

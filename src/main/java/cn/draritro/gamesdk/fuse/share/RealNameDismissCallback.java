@@ -14,8 +14,8 @@ class RealNameDismissCallback implements PrivacyDisagreeDialog.ResultCallback {
 	}
 
 	@Override
-	public void onResult(int position, String param) {
-		// Dismisses whatever the position, and param is ignored.
+	public void onResult(int resultCode, String param) {
+		// Dismisses whatever the result code, and param is ignored.
 		if (ShareManager.getDialog(manager) != null) {
 			ShareManager.getDialog(manager).dismiss();
 		}
