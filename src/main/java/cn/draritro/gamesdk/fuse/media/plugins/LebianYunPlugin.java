@@ -141,13 +141,13 @@ public class LebianYunPlugin implements IYunPlugin {
                 if (resp.isSuccessful()) {
                     K3Logger.d("成功接收微端消息");
                     Bundle data = resp.data();
-                    String auth_code = data.getString("auth_code");
+                    String authCode = data.getString("auth_code");
                     // isBindPhone is stored before the auth code check, so it updates even when
                     // the login ends without a callback.
                     isBindPhone = data.getBoolean("isBindPhone");
                     // An empty auth code ends the attempt with no callback and no change to the
                     // login state.
-                    if (TextUtils.isEmpty(auth_code)) {
+                    if (TextUtils.isEmpty(authCode)) {
                         isLogging = false;
                         return;
                     }
@@ -155,7 +155,7 @@ public class LebianYunPlugin implements IYunPlugin {
                     // isLogined true.
                     CommonBackLoginInfo.getInstance().isLogined = true;
                     CommonBackLoginInfo.getInstance().statusCode = 0;
-                    CommonBackLoginInfo.getInstance().authCode = auth_code;
+                    CommonBackLoginInfo.getInstance().authCode = authCode;
                     K3Logger.d("乐变微端回调CP -> noticeLoginSuccess -> loginOnFinish. " + CommonBackLoginInfo.getInstance().toJsonAuthCode());
                     sdkCallBack.loginOnFinish(CommonBackLoginInfo.getInstance().statusCode, CommonBackLoginInfo.getInstance().toJsonAuthCode());
                 }
@@ -169,12 +169,12 @@ public class LebianYunPlugin implements IYunPlugin {
      */
     @Override
     public void invokeWeiClientCheckUserInfo(Activity context, KKKGameUserInfo userInfo) {
-        CustomizeSender tmp = CustomizeSender.getInstance(context);
-        Intent mIntent = new Intent();
+        CustomizeSender sender = CustomizeSender.getInstance(context);
+        Intent intent = new Intent();
         // The payload is the Intent's URI form, which carries the user info under the
         // "checkUserInfo" extra.
-        mIntent.putExtra("checkUserInfo", userInfo.toString());
-        tmp.sendAsyncCustomizeMessage(mIntent.toUri(0));
+        intent.putExtra("checkUserInfo", userInfo.toString());
+        sender.sendAsyncCustomizeMessage(intent.toUri(0));
     }
 
     /**
@@ -215,11 +215,11 @@ public class LebianYunPlugin implements IYunPlugin {
      */
     @Override
     public void invokeWeiClientSendRoleInfo(Activity context, KKKGameRoleData gameRoleData, String type) {
-        CustomizeSender tmp = CustomizeSender.getInstance(context);
-        Intent mIntent = new Intent();
+        CustomizeSender sender = CustomizeSender.getInstance(context);
+        Intent intent = new Intent();
         // type becomes the extra key, so one message format covers every role event.
-        mIntent.putExtra(type, gameRoleData.toString());
-        tmp.sendAsyncCustomizeMessage(mIntent.toUri(0));
+        intent.putExtra(type, gameRoleData.toString());
+        sender.sendAsyncCustomizeMessage(intent.toUri(0));
     }
 
     @Override
