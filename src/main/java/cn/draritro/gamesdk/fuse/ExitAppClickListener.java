@@ -5,8 +5,8 @@ import android.view.View;
 class ExitAppClickListener implements View.OnClickListener {
     final DismissAndExitClickListener outer;
 
-    ExitAppClickListener(DismissAndExitClickListener o) {
-        outer = o;
+    ExitAppClickListener(DismissAndExitClickListener outer) {
+        this.outer = outer;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ExitDialogClickListener implements View.OnClickListener {
     final RoleDataToastRunnable outer;
 
-    ExitDialogClickListener(RoleDataToastRunnable o) {
-        outer = o;
+    ExitDialogClickListener(RoleDataToastRunnable outer) {
+        this.outer = outer;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class ExitRequestClickListener implements View.OnClickListener {
     final RoleOnlineStatsRunnable outer;
 
-    ExitRequestClickListener(RoleOnlineStatsRunnable o) {
-        outer = o;
+    ExitRequestClickListener(RoleOnlineStatsRunnable outer) {
+        this.outer = outer;
     }
 
     @Override

@@ -277,13 +277,13 @@ public class FuseSdk {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     K3MsaHandler.get().init(application, new K3MsaInitCallback() {
                         @Override
-                        public void success(String s) {
-                            K3Logger.d(K3LogMode.INIT, "MSA init success. msg: " + s);
+                        public void success(String msg) {
+                            K3Logger.d(K3LogMode.INIT, "MSA init success. msg: " + msg);
                         }
 
                         @Override
-                        public void error(int i, String s) {
-                            K3Logger.d(K3LogMode.INIT, "MSA init error. code: " + i + ", msg: " + s);
+                        public void error(int code, String msg) {
+                            K3Logger.d(K3LogMode.INIT, "MSA init error. code: " + code + ", msg: " + msg);
                         }
                     });
                 }

@@ -5,8 +5,8 @@ import android.util.Log;
 class InitCompleteLoginRunnable implements Runnable {
     final DismissDialogRunnable outer;
 
-    InitCompleteLoginRunnable(DismissDialogRunnable o) {
-        outer = o;
+    InitCompleteLoginRunnable(DismissDialogRunnable outer) {
+        this.outer = outer;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.util.Log;
 class MsaInitCompleteLoginRunnable implements Runnable {
     final MsaInitLogCallback outer;
 
-    MsaInitCompleteLoginRunnable(MsaInitLogCallback o) {
-        outer = o;
+    MsaInitCompleteLoginRunnable(MsaInitLogCallback outer) {
+        this.outer = outer;
     }
 
     @Override

@@ -15,12 +15,12 @@ class MsaInitLogCallback implements MsaInitCallback {
     }
 
     @Override
-    public void success(String s) {
-        Logger.d(LogMode.INIT, "init msa success : " + s);
+    public void success(String msg) {
+        Logger.d(LogMode.INIT, "init msa success : " + msg);
     }
 
     @Override
-    public void error(int i, String s) {
-        Logger.d(LogMode.INIT, " msa error ，code :" + i + ", msg :" + s);
+    public void error(int code, String msg) {
+        Logger.d(LogMode.INIT, " msa error ，code :" + code + ", msg :" + msg);
     }
 }

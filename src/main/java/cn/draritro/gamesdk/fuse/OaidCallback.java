@@ -20,11 +20,11 @@ class OaidCallback implements IGetter {
     }
 
     @Override
-    public void onOAIDGetComplete(String oadi) {
+    public void onOAIDGetComplete(String oaid) {
         //回调成功，参数为 OAID 编号字符串
-        Logger.d(LogMode.INIT, "get oaid success : " + oadi);
+        Logger.d(LogMode.INIT, "get oaid success : " + oaid);
         // Stored as given; the error callback below leaves MsaHandler.oadi untouched.
-        MsaHandler.oadi = oadi;
+        MsaHandler.oadi = oaid;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class RetryDialogClickListener implements View.OnClickListener {
     final RoleDataToastRunnable outer;
 
-    RetryDialogClickListener(RoleDataToastRunnable o) {
-        outer = o;
+    RetryDialogClickListener(RoleDataToastRunnable outer) {
+        this.outer = outer;
     }
 
     @Override

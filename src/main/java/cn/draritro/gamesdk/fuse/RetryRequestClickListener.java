@@ -5,8 +5,8 @@ import android.view.View;
 class RetryRequestClickListener implements View.OnClickListener {
     final RoleOnlineStatsRunnable outer;
 
-    RetryRequestClickListener(RoleOnlineStatsRunnable o) {
-        outer = o;
+    RetryRequestClickListener(RoleOnlineStatsRunnable outer) {
+        this.outer = outer;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.util.Log;
 class UiInitCompleteLoginRunnable implements Runnable {
     final DismissAndExitClickListener outer;
 
-    UiInitCompleteLoginRunnable(DismissAndExitClickListener o) {
-        outer = o;
+    UiInitCompleteLoginRunnable(DismissAndExitClickListener outer) {
+        this.outer = outer;
     }
 
     @Override
