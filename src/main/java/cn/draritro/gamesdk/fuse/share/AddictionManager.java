@@ -60,17 +60,17 @@ public class AddictionManager {
         return instance;
     }
 
-    public void startOnlineStatistics(Activity activity, int loginRealNameShowMode, int maxLenth) {
+    public void startOnlineStatistics(Activity activity, int heartbeatEnable, int heartbeatInterval) {
         if (activity == null) {
             return;
         }
         this.activity = activity;
 
-        switch (loginRealNameShowMode) {
+        switch (heartbeatEnable) {
             case 0:
                 break;
             case 1:
-                // 每隔 maxLenth 秒上报一次角色在线
+                // 每隔 heartbeatInterval 秒上报一次角色在线
                 if (scheduler == null) {
                     scheduler = new K3ScheduledWorker(1);
                 }
@@ -81,7 +81,7 @@ public class AddictionManager {
                         K3Logger.d(K3LogMode.LOGIN_REGISTER, "**** 角色在线统计开始执行 ****");
                         checkCharacterOnlineReport();
                     }
-                }, maxLenth, maxLenth, TimeUnit.SECONDS);
+                }, heartbeatInterval, heartbeatInterval, TimeUnit.SECONDS);
 
                 // 版权保护
                 if (MetaDataUtil.getCopyRightFlag(activity)) {

@@ -108,9 +108,9 @@ public class ShareManager2 {
                         if (Utils.hasJsonKey(initResult.configJson, "app_cfg")) {
                             JSONObject jsonObject = initResult.configJson.getJSONObject("app_cfg");
                             if (Utils.hasJsonKey(jsonObject, "wechat")) {
-                                JSONObject wecahtJson = jsonObject.getJSONObject("wechat");
-                                if (Utils.hasJsonKey(wecahtJson, "appid")) {
-                                    wxAppId = wecahtJson.getString("appid");
+                                JSONObject wechatJson = jsonObject.getJSONObject("wechat");
+                                if (Utils.hasJsonKey(wechatJson, "appid")) {
+                                    wxAppId = wechatJson.getString("appid");
                                     if (!TextUtils.isEmpty(wxAppId)) {
                                         ShareData.initWxApi(activity.getApplicationContext(), wxAppId);
                                         return;
@@ -188,7 +188,7 @@ public class ShareManager2 {
         //角色信息不为空，进行分享
         //1.读取游戏自定义配置信息--根据游戏返回信息配置
         String shareResPath = "";//游戏自定义本地分享图片的链接
-        String shareLocatoin = "";//游戏应用内部位置
+        String shareLocation = "";//游戏应用内部位置
         int shareId = 0;//向服务端获取游戏分享内容
         int gameShareType = 1;//游戏传入的分享类型，默认为1
         try {
@@ -209,11 +209,11 @@ public class ShareManager2 {
                 }
 
                 if (shareInfoJson.has("shareLocation")) {
-                    shareLocatoin = shareInfoJson.getString("shareLocation");
+                    shareLocation = shareInfoJson.getString("shareLocation");
                 }
 
                 Logger.d("微信分享参数，shareType:" + gameShareType + " ,shareId:" + shareId + " ,shareResPath:"
-                        + shareResPath + " ,shareLocation:" + shareLocatoin);
+                        + shareResPath + " ,shareLocation:" + shareLocation);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -233,7 +233,7 @@ public class ShareManager2 {
                 ShareData.shareInfo = new ShareInfo();
                 ShareData.shareInfo.shareMode = 2;
                 ShareData.shareInfo.imagePath = shareResPath;
-                ShareData.shareInfo.shareLocation = shareLocatoin;
+                ShareData.shareInfo.shareLocation = shareLocation;
 
                 ShareData.share(ShareData.shareInfo, shareType);
 
@@ -307,8 +307,7 @@ public class ShareManager2 {
                                     @Override
                                     public void onResponse(ResultInfo resultInfo) {
                                         if (resultInfo.code == 0) {
-                                            String thumbUrl = resultInfo.data;
-                                            ShareData.shareInfo.thumbPath = thumbUrl;
+                                            ShareData.shareInfo.thumbPath = resultInfo.data;
                                         }
                                     }
                                 });
@@ -330,8 +329,7 @@ public class ShareManager2 {
                                     @Override
                                     public void onResponse(ResultInfo resultInfo) {
                                         if (resultInfo.code == 0) {
-                                            String imagePath = resultInfo.data;
-                                            ShareData.shareInfo.imagePath = imagePath;
+                                            ShareData.shareInfo.imagePath = resultInfo.data;
                                         }
 
                                         //延迟关闭加载并进行分享
