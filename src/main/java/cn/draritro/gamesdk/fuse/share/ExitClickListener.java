@@ -28,8 +28,8 @@ class ExitClickListener implements View.OnClickListener {
         if (holder == null) {
 			// Dismisses the dialog, finishes the activity unless it is already finishing, then
 			// ends the process.
-			if (ShareManager.getDialog() != null) {
-				ShareManager.getDialog().dismiss();
+			if (ShareManager.getTipsDialog() != null) {
+				ShareManager.getTipsDialog().dismiss();
 			}
 			if (activity != null && !activity.isFinishing()) {
 				activity.finish();

@@ -90,7 +90,7 @@ public class FuseLoginManager {
     }
 
     // 非强制更新关闭后继续后面的流程
-    static void startUpdateCheck(FuseLoginManager manager, Activity activity, ResultCallback callback) {
+    static void continueAfterUpdate(FuseLoginManager manager, Activity activity, ResultCallback callback) {
         if (callback != null) {
             callback.onComplete();
         }

@@ -16,8 +16,8 @@ class RealNameDismissCallback implements PrivacyDisagreeDialog.ResultCallback {
 	@Override
 	public void onResult(int resultCode, String param) {
 		// Dismisses whatever the result code, and param is ignored.
-		if (ShareManager.getDialog(manager) != null) {
-			ShareManager.getDialog(manager).dismiss();
+		if (ShareManager.getRealNameDialog(manager) != null) {
+			ShareManager.getRealNameDialog(manager).dismiss();
 		}
 	}
 }

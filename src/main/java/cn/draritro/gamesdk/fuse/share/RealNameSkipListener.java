@@ -18,8 +18,8 @@ class RealNameSkipListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (ShareManager.getDialog(manager) != null) {
-			ShareManager.getDialog(manager).dismiss();
+		if (ShareManager.getRealNameDialog(manager) != null) {
+			ShareManager.getRealNameDialog(manager).dismiss();
 		}
 		// The skip flag is set before the event is sent, so receivers of "realName" see it.
 		CommonBackLoginInfo.getInstance().isSkipRealname = 1;

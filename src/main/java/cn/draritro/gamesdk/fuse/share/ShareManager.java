@@ -325,11 +325,11 @@ public class ShareManager {
 		AddictionManager.getInstance().showExitTips(activity, msg);
 	}
 
-	static K3TipsDialog getDialog() {
+	static K3TipsDialog getTipsDialog() {
 		return AddictionManager.getInstance().tipsDialog;
 	}
 
-	static FuseRealNameDialog getDialog(ShareManager manager) {
+	static FuseRealNameDialog getRealNameDialog(ShareManager manager) {
 		return AddictionManager.getInstance().popupDialog;
 	}
 

@@ -34,7 +34,7 @@ class UpdateClickListener implements View.OnClickListener {
             MainThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    FuseLoginManager.startUpdateCheck(manager, activity, callback);
+                    FuseLoginManager.continueAfterUpdate(manager, activity, callback);
                 }
             });
         }
