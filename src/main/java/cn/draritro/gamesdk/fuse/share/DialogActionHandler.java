@@ -25,9 +25,7 @@ class DialogActionHandler implements NoticeDialog2.DialogActionListener {
     public void onDialogAction(Dialog dialog, View view, int actionIndex, int totalActions, String url, int actionType) {
         if (!TextUtils.isEmpty(url)) {
             if (actionType == 1) {
-                Uri webUri = Uri.parse(url);
-                Intent intent = new Intent(Intent.ACTION_VIEW, webUri);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 if (manager.forceUpdate) {
                     dialog.dismiss();
                     activity.finish();

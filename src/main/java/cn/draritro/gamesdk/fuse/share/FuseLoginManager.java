@@ -529,9 +529,7 @@ public class FuseLoginManager {
 
                     if (!TextUtils.isEmpty(url)) {
                         if (actionType == 1) {
-                            Uri webUri = Uri.parse(url);
-                            Intent intent = new Intent(Intent.ACTION_VIEW, webUri);
-                            activity.startActivity(intent);
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } else if (actionType == 0) {
                             FuseWebActivity.start(activity, url);
                         }
@@ -548,9 +546,7 @@ public class FuseLoginManager {
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(url)) {
                         if (actionType == 1) {
-                            Uri webUri = Uri.parse(url);
-                            Intent intent = new Intent(Intent.ACTION_VIEW, webUri);
-                            activity.startActivity(intent);
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                         } else if (actionType == 0) {
                             FuseWebActivity.start(activity, url);
                         }
