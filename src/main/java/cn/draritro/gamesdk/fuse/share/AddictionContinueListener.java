@@ -14,8 +14,8 @@ class AddictionContinueListener implements View.OnClickListener {
 	final TipsDialog dialog;
 	final ResultInfo info;
 
-	AddictionContinueListener(AddictionDialogCallback o, TipsDialog dialog, ResultInfo result) {
-		owner = o;
+	AddictionContinueListener(AddictionDialogCallback owner, TipsDialog dialog, ResultInfo result) {
+		this.owner = owner;
 		this.dialog = dialog;
 		info = result;
 	}

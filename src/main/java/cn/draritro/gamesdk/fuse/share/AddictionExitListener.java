@@ -12,8 +12,8 @@ class AddictionExitListener implements View.OnClickListener {
 	final AddictionDialogCallback owner;
 	final TipsDialog dialog;
 
-	AddictionExitListener(AddictionDialogCallback o, TipsDialog dialog) {
-		owner = o;
+	AddictionExitListener(AddictionDialogCallback owner, TipsDialog dialog) {
+		this.owner = owner;
 		this.dialog = dialog;
 	}
 

@@ -188,7 +188,7 @@ public class ShareManager {
 
 		K3LogIDUtils.resetActionId();
 
-		final KKKCallback finalCallback = callback instanceof KKKCallback ? (KKKCallback) callback : null;
+		final KKKCallback gameCallback = callback instanceof KKKCallback ? (KKKCallback) callback : null;
 		// 设置微信分享回调
 		cef.setShareCallback(new IWXApi() {
 
@@ -202,9 +202,9 @@ public class ShareManager {
 
 					@Override
 					public void run() {
-						if(finalCallback != null){
+						if(gameCallback != null){
 							K3Logger.d("融合分享回调通知给游戏");
-							finalCallback.onSuccess("分享成功");
+							gameCallback.onSuccess("分享成功");
 						}
 					}
 				}, 1000);
@@ -271,7 +271,7 @@ public class ShareManager {
 				ShareData.startShare(shareInfo);
 			} else {
 				K3Logger.d("通过分享ID进行分享：" + shareId);
-				shareById(activity, roleData, shareId, shareType, finalCallback);
+				shareById(activity, roleData, shareId, shareType, gameCallback);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
