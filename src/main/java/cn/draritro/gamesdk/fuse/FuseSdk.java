@@ -865,16 +865,16 @@ public class FuseSdk {
             return null;
         }
 
-        Object extendFunction = channelExtendFunction.extendChannelFunctionExecute(activity, function, params, value);
+        Object result = channelExtendFunction.extendChannelFunctionExecute(activity, function, params, value);
 
         // For these two queries a null from the channel becomes false.
         if (TextUtils.equals("startLiveEnable", function) || TextUtils.equals("openForumPageEnable", function)) {
-            if (extendFunction != null) {
-                return extendFunction;
+            if (result != null) {
+                return result;
             }
             return false;
         }
-        return extendFunction;
+        return result;
     }
 
     private boolean hasCaptureSdk() {

@@ -25,13 +25,10 @@ class NoticeDialogClickListener implements NoticeDialog.OnNoticeClickListener {
                 FuseSdk.getActivity(this.fuseSdk).finish();
                 System.exit(0);
             } else if (!TextUtils.isEmpty(url)) {
-                Intent intent;
                 // openType 1 opens the URL outside the app, and with close type 1 the process then
                 // exits. openType 0 opens FuseWebActivity. Other values do nothing.
                 if (openType == 1) {
-                    Uri uri = Uri.parse(url);
-                    intent = new Intent("android.intent.action.VIEW", uri);
-                    FuseSdk.getActivity(this.fuseSdk).startActivity(intent);
+                    FuseSdk.getActivity(this.fuseSdk).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     if (FuseSdk.getNoticeCloseType(this.fuseSdk) == 1) {
                         FuseSdk.getNoticeDialog(this.fuseSdk).dismiss();
                         FuseSdk.getActivity(this.fuseSdk).finish();

@@ -22,7 +22,7 @@ class RealNameCallback implements PrivacyDialog.PrivacyListener {
     }
 
     @Override
-    public void onResult(int code, final String string) {
+    public void onResult(int code, final String msg) {
         if (code == 0) {
             FuseSdk.setRealNameChecking(false);
         } else if (CommonBackLoginInfo.getInstance().loginRealNameCfgMode == 2 && code == 2) {

@@ -22,7 +22,7 @@ final class RealNameCheckCallback implements PrivacyDialog.PrivacyListener {
     }
 
     @Override
-    public void onResult(int code, String string) {
+    public void onResult(int code, String msg) {
         if (code == 0) {
             FuseSdk.setRealNameChecking(false);
         } else if (CommonBackLoginInfo.getInstance().loginRealNameCfgMode == 2 && code == 2) {
