@@ -122,11 +122,11 @@ object RunLogManager {
     /**
      * 构建runlog
      */
-    private fun buildRunLog(runLogJsonCaches: List<RunLogJson>): RunLog {
+    private fun buildRunLog(logs: List<RunLogJson>): RunLog {
         val jsonArray = JSONArray()
-        for (i in runLogJsonCaches.indices) {
-            if (runLogJsonCaches[i] != null) {
-                jsonArray.put(RunLogJson.toJsonObject(runLogJsonCaches[i]))
+        for (i in logs.indices) {
+            if (logs[i] != null) {
+                jsonArray.put(RunLogJson.toJsonObject(logs[i]))
             }
         }
         var utma = CommonParamMap["utma"].toString()
