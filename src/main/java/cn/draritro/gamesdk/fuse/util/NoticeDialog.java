@@ -142,10 +142,10 @@ public class NoticeDialog extends Dialog {
         dialog.mCloseView = (ImageView) dialog.findViewById(K3ResUtils.getViewId(context, "kkk_fuse_close", "id"));
         dialog.mLeftButton = (Button) dialog.findViewById(K3ResUtils.getViewId(context, "kkk_fuse_dialog_btn_left", "id"));
         dialog.mRightButton = (Button) dialog.findViewById(K3ResUtils.getViewId(context, "kkk_fuse_dialog_btn_right", "id"));
-        dialog.setOnKeyListener(new NoticeDialog$1(dialog));
-        dialog.mCloseView.setOnClickListener(new NoticeDialog$8(dialog));
-        dialog.mLeftButton.setOnClickListener(new NoticeDialog$5(dialog));
-        dialog.mRightButton.setOnClickListener(new NoticeDialog$7(dialog));
+        dialog.setOnKeyListener(new NoticeBackKeyListener(dialog));
+        dialog.mCloseView.setOnClickListener(new NoticeDismissClickListener(dialog));
+        dialog.mLeftButton.setOnClickListener(new NoticeUrlActionClickListener(dialog));
+        dialog.mRightButton.setOnClickListener(new NoticeAction400ClickListener(dialog));
         dialog.refresh();
     }
 

@@ -2,10 +2,10 @@ package cn.draritro.gamesdk.fuse.util;
 
 import android.view.View;
 
-class NoticeDialog$2 implements View.OnClickListener {
+class NoticeAction200ClickListener implements View.OnClickListener {
   final NoticeDialog dialog;
 
-  NoticeDialog$2(NoticeDialog dialog) {
+  NoticeAction200ClickListener(NoticeDialog dialog) {
     this.dialog = dialog;
   }
   

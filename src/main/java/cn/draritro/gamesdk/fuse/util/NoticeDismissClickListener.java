@@ -2,10 +2,10 @@ package cn.draritro.gamesdk.fuse.util;
 
 import android.view.View;
 
-class NoticeDialog$8 implements View.OnClickListener {
+class NoticeDismissClickListener implements View.OnClickListener {
   final NoticeDialog dialog;
 
-  NoticeDialog$8(NoticeDialog dialog) {
+  NoticeDismissClickListener(NoticeDialog dialog) {
     this.dialog = dialog;
   }
   

@@ -2,10 +2,10 @@ package cn.draritro.gamesdk.fuse.util;
 
 import cn.draritro.tools.view.viewpager.LooperPager;
 
-class NoticeDialog$3 implements LooperPager.OnLooperPagerTouchListener {
+class NoticePagerTouchListener implements LooperPager.OnLooperPagerTouchListener {
   final NoticeDialog dialog;
 
-  NoticeDialog$3(NoticeDialog dialog) {
+  NoticePagerTouchListener(NoticeDialog dialog) {
     this.dialog = dialog;
   }
   

@@ -2,10 +2,10 @@ package cn.draritro.gamesdk.fuse.util;
 
 import android.support.v4.view.ViewPager;
 
-class NoticeDialog$4 implements ViewPager.OnPageChangeListener {
+class NoticePageChangeListener implements ViewPager.OnPageChangeListener {
   final NoticeDialog dialog;
 
-  NoticeDialog$4(NoticeDialog dialog) {
+  NoticePageChangeListener(NoticeDialog dialog) {
     this.dialog = dialog;
   }
   

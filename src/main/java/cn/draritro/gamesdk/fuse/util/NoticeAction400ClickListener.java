@@ -2,10 +2,10 @@ package cn.draritro.gamesdk.fuse.util;
 
 import android.view.View;
 
-class NoticeDialog$7 implements View.OnClickListener {
+class NoticeAction400ClickListener implements View.OnClickListener {
   final NoticeDialog dialog;
 
-  NoticeDialog$7(NoticeDialog dialog) {
+  NoticeAction400ClickListener(NoticeDialog dialog) {
     this.dialog = dialog;
   }
   

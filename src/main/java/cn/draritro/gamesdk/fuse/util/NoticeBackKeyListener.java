@@ -3,10 +3,10 @@ package cn.draritro.gamesdk.fuse.util;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class NoticeDialog$1 implements DialogInterface.OnKeyListener {
+class NoticeBackKeyListener implements DialogInterface.OnKeyListener {
   final NoticeDialog dialog;
 
-  NoticeDialog$1(NoticeDialog dialog) {
+  NoticeBackKeyListener(NoticeDialog dialog) {
     this.dialog = dialog;
   }
   

@@ -2,10 +2,10 @@ package cn.draritro.gamesdk.fuse.util;
 
 import android.view.View;
 
-class NoticeDialog$5 implements View.OnClickListener {
+class NoticeUrlActionClickListener implements View.OnClickListener {
   final NoticeDialog dialog;
 
-  NoticeDialog$5(NoticeDialog dialog) {
+  NoticeUrlActionClickListener(NoticeDialog dialog) {
     this.dialog = dialog;
   }
   
