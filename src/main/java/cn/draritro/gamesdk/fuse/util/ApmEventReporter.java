@@ -22,8 +22,9 @@ import java.io.File;
  * wait on the upload.
  */
 public class ApmEventReporter {
-    // An instance is the update prompt's handle in the older update listeners (ApmEventReporter$2
-    // opens the web page, $3 installs apkFile, share.UpdateClickListener closes it).
+    // An instance is the update prompt's handle in the older update listeners (OpenUrlClickListener
+    // opens the web page, InstallApkClickListener installs apkFile, share.UpdateClickListener closes
+    // it).
     final DownloadDialog dialog;
     /** The downloaded apk; null until the download has finished. */
     public File apkFile;

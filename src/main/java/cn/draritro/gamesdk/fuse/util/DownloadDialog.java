@@ -244,7 +244,7 @@ public class DownloadDialog extends Dialog {
      * then opens fuse view 80005.
      */
     public void showFinished(ApmEventReporter reporter, File defaultApk){
-        showFinished(new ApmEventReporter$3(reporter, defaultApk));
+        showFinished(new InstallApkClickListener(reporter, defaultApk));
     }
 
     // The pending-order store of OrderBalanceCallback and OrderRetryCallback (their logs call it

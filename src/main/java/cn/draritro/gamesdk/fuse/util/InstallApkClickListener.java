@@ -10,11 +10,11 @@ import java.io.File;
 /**
  * Installs the reporter's apkFile, falling back to defaultApkFile when that is null.
  */
-class ApmEventReporter$3 implements View.OnClickListener {
+class InstallApkClickListener implements View.OnClickListener {
   final ApmEventReporter reporter;
   final File defaultApkFile;
 
-  ApmEventReporter$3(ApmEventReporter reporter, File defaultApkFile) {
+  InstallApkClickListener(ApmEventReporter reporter, File defaultApkFile) {
     this.reporter = reporter;
     this.defaultApkFile = defaultApkFile;
   }

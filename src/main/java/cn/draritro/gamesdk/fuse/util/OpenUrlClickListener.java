@@ -8,11 +8,11 @@ import android.widget.Toast;
 /**
  * Opens url in an external viewer. A failure shows a toast instead of propagating.
  */
-class ApmEventReporter$2 implements View.OnClickListener {
+class OpenUrlClickListener implements View.OnClickListener {
   final ApmEventReporter reporter;
   final String url;
 
-  ApmEventReporter$2(ApmEventReporter reporter, String url) {
+  OpenUrlClickListener(ApmEventReporter reporter, String url) {
     this.reporter = reporter;
     this.url = url;
   }
