@@ -3,6 +3,7 @@ package cn.draritro.gamesdk.fuse.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -22,7 +23,7 @@ public class DialogChoice extends Dialog {
         super(activity);
         this.listener = choiceListener;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
         setContentView(K3ResUtils.getViewId(activity, "kkk_fuse_notice_dialog", "layout"));
         findViewById(K3ResUtils.getViewId(activity, "kkk_fuse_dialog_title", "id")).setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -67,7 +68,7 @@ public class DownloadDialog extends Dialog {
         //点击弹框之外的部分是否可以消失
         this.setCanceledOnTouchOutside(true);
         //设置弹框背景透明
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //去掉标题
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Must run after requestWindowFeature, because initView calls setContentView and window

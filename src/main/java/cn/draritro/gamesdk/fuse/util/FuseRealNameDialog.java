@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -36,7 +37,7 @@ public class FuseRealNameDialog extends Dialog {
         this.context = context;
         this.account = account;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
         setContentView(K3ResUtils.getViewId(context, "kkk_fuse_realname_dialog", "layout"));
         nameInput = (EditText) findViewById(K3ResUtils.getViewId(context, "kkk_fuse_et_real_name", "id"));

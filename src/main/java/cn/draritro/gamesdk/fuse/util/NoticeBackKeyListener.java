@@ -12,8 +12,8 @@ class NoticeBackKeyListener implements DialogInterface.OnKeyListener {
   
   @Override
   public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-    // Returning true for keyCode 4 (KEYCODE_BACK) consumes the back key. Other keys are not
+    // Returning true for KEYCODE_BACK consumes the back key. Other keys are not
     // consumed.
-    return (keyCode == 4);
+    return (keyCode == KeyEvent.KEYCODE_BACK);
   }
 }

@@ -2,7 +2,7 @@ package cn.draritro.gamesdk.fuse.util;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
 import android.text.Spannable;
@@ -55,9 +55,8 @@ public class NoticeDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         View view;
-        // Both constants equal 1, so this matches a portrait configuration. Any other orientation
-        // gets the landscape layout and landUrl.
-        if (context.getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+        // Any orientation but portrait gets the landscape layout and landUrl.
+        if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             view = LayoutInflater.from(context).inflate(K3ResUtils.getViewId(context, "kkk_fuse_notice_ad", "layout"), null);
         } else {
             view = LayoutInflater.from(context).inflate(K3ResUtils.getViewId(context, "kkk_fuse_notice_ad_land", "layout"), null);

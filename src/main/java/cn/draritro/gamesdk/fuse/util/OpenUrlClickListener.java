@@ -22,16 +22,15 @@ class OpenUrlClickListener implements View.OnClickListener {
     try {
       Intent intent = new Intent();
       intent.setAction("android.intent.action.VIEW");
-      // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000), which a non-Activity context needs to
+      // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to
       // start an activity.
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       Uri data = Uri.parse(this.url);
       intent.setData(data);
       ApmEventReporter.getContext(this.reporter).startActivity(intent);
     } catch (Exception e) {
       e.printStackTrace();
-      // Duration 1 is Toast.LENGTH_LONG.
-      Toast.makeText(ApmEventReporter.getContext(this.reporter), "打开浏览器失败", 1).show();
+      Toast.makeText(ApmEventReporter.getContext(this.reporter), "打开浏览器失败", Toast.LENGTH_LONG).show();
     } 
   }
 }

@@ -120,7 +120,7 @@ public class PrivacyDialog extends Dialog {
         }
         // Clears the WebView background so the container background shows through. Types 1 and 2
         // later set it to white.
-        this.webView.setBackgroundColor(0);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         this.webView.getBackground().setAlpha(0);
         this.webView.getSettings().setDefaultTextEncodingName("utf-8");
         this.webView.getSettings().setJavaScriptEnabled(true);

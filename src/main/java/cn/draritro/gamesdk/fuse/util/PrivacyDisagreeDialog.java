@@ -65,9 +65,9 @@ public class PrivacyDisagreeDialog extends Dialog {
     private void initView(Context context) {
         // An empty BitmapDrawable draws nothing, which replaces the default dialog frame.
         this.getWindow().setBackgroundDrawable(new BitmapDrawable());
-        // Feature 1 is FEATURE_NO_TITLE. Android only accepts it before setContentView and throws
+        // Android only accepts FEATURE_NO_TITLE before setContentView and throws
         // if it is requested after.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setCanceledOnTouchOutside(false);
         this.setCancelable(false);
         this.setContentView(getResId(context, "kkk_fuse_yinsi_disagree_dialog", "layout"));
