@@ -16,10 +16,10 @@ import org.json.JSONObject;
  * does nothing.
  */
 class GmUrlCallback implements IRequestCallback {
-    final PrivacyWebViewClient loader;
+    final PrivacyWebViewClient client;
 
-    GmUrlCallback(PrivacyWebViewClient loader){
-        this.loader = loader;
+    GmUrlCallback(PrivacyWebViewClient client){
+        this.client = client;
     }
 
     @Override
@@ -28,7 +28,7 @@ class GmUrlCallback implements IRequestCallback {
             return;
         }
         if(result.code != 0){
-            ToastUtil.toastInfo(PrivacyDialog.getContext(loader.dialog), result.msg);
+            ToastUtil.toastInfo(PrivacyDialog.getContext(client.dialog), result.msg);
             return;
         }
         if(!TextUtils.isEmpty(result.data)){
@@ -38,7 +38,7 @@ class GmUrlCallback implements IRequestCallback {
                 // A missing gm_url throws here, so the page is not opened and only a log line is
                 // written.
                 gmUrl = jsonObject.getString("gm_url");
-                FuseWebActivity.start(PrivacyDialog.getContext(loader.dialog), gmUrl);
+                FuseWebActivity.start(PrivacyDialog.getContext(client.dialog), gmUrl);
             } catch (JSONException e) {
                 Logger.e("解析gm url异常");
                 e.printStackTrace();

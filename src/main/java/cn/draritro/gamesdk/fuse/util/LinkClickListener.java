@@ -18,10 +18,10 @@ class LinkClickListener implements View.OnClickListener {
     final int type;
     final Context context;
 
-    LinkClickListener(NoticeDialog2 noticeDialog, String url, int i, Context context) {
+    LinkClickListener(NoticeDialog2 noticeDialog, String url, int type, Context context) {
         this.dialog = noticeDialog;
         this.url = url;
-        this.type = i;
+        this.type = type;
         this.context = context;
     }
 

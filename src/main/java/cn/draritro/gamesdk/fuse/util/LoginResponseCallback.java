@@ -235,11 +235,11 @@ class LoginResponseCallback implements IRequestCallback {
                 if (loginRealNameCfgMode == 0) {
                     PrivacyDisagreeDialog.proceedLogin(activity, callback, handler);
                 } else if (loginRealNameCfgMode == 1 || loginRealNameCfgMode == 2) {
-                    boolean dialgShow = true;
+                    boolean showDialog = true;
                     if (loginRealNameCfgMode == 1 && CommonBackLoginInfo.getInstance().loginRealNameCfgShowCount == 0) {
-                        dialgShow = SPUtils.getDialogShowTimeByName(activity, "kkk_fuse_real_name_dialog");
+                        showDialog = SPUtils.getDialogShowTimeByName(activity, "kkk_fuse_real_name_dialog");
                     }
-                    if (dialgShow) {
+                    if (showDialog) {
                         if (CommonBackLoginInfo.getInstance().real_name_status == 3) {
                             final TipsDialog tipsDialog = new TipsDialog(activity);
                             tipsDialog.setContentText(msg);
@@ -289,7 +289,7 @@ class LoginResponseCallback implements IRequestCallback {
                 tipsDialog.show();
                 return;
             }
-            Message mess = null;
+            Message message = null;
             // Restores the last successful user from FuseLoginStack. If no saved info exists, the
             // failure callback is forced on. previousUserId is read after the restore, or after
             // release when nothing was restored.
@@ -310,8 +310,8 @@ class LoginResponseCallback implements IRequestCallback {
                     json = new JSONObject();
                     json.put("previousUserId", CommonBackLoginInfo.getInstance().userId);
                     json.put("actionChannelLoginUserInfo", actionChannelLoginUserInfo);
-                    mess = new Message();
-                    mess.obj = json.toString();
+                    message = new Message();
+                    message.obj = json.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -323,9 +323,9 @@ class LoginResponseCallback implements IRequestCallback {
             // The handler always gets what 119. The JSON obj is attached only when the reset ran
             // and the JSON was built.
             if (handler != null) {
-                if (mess != null) {
-                    mess.what = 119;
-                    handler.sendMessage(mess);
+                if (message != null) {
+                    message.what = 119;
+                    handler.sendMessage(message);
                 } else {
                     handler.sendEmptyMessage(119);
                 }

@@ -224,7 +224,7 @@ public class NoticeDialog extends Dialog {
          * type: 点击区域代码（100、200、300、400）
          * urlType: 参数中 url_type 的值
          */
-        void onItemClick(View view, int position, int type, String mUrl, int urlType);
+        void onItemClick(View view, int position, int type, String url, int urlType);
 
         void onUrlClick(View widget, String url);
     }

@@ -22,7 +22,7 @@ class NoticeWebListener implements NoticeDialog.OnNoticeClickListener {
     }
 
     @Override
-    public void onItemClick(View view, int targetType, int pageId, String jumpUrl, int ext) {
+    public void onItemClick(View view, int position, int type, String jumpUrl, int urlType) {
         if (PrivacyDisagreeDialog.getNoticeDialog() != null) {
             PrivacyDisagreeDialog.getNoticeDialog().dismiss();
         }

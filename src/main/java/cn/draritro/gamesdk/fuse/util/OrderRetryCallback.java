@@ -28,10 +28,10 @@ class OrderRetryCallback implements IRequestCallback {
         // finishes the order.
         if (result.code != 0){
             Logger.d(LogMode.PAY, "OrderManager 发送订单失败，code="+result.code + "[30秒]后重新发送...");
-            Message message1 = new Message();
-            message1.what = 119;
-            message1.obj = orderBean;
-            DownloadDialog.getHandler().sendMessageDelayed(message1, 30 * 1000);
+            Message message = new Message();
+            message.what = 119;
+            message.obj = orderBean;
+            DownloadDialog.getHandler().sendMessageDelayed(message, 30 * 1000);
         }else {
             DownloadDialog.finishOrder(orderBean);
         }

@@ -13,7 +13,7 @@ class PagerTouchListener implements LooperPager.OnLooperPagerTouchListener {
     }
 
     @Override
-    public void onPagerTouch(boolean b) {
+    public void onPagerTouch(boolean touched) {
 
     }
 }

@@ -50,12 +50,12 @@ class RealNameCheckCallback implements IRequestCallback {
                         }
                         // Stays 0 when addiction_cfg or is_intercept_login is absent, so the login
                         // continues.
-                        int isVisitor = 0;
+                        int interceptLogin = 0;
                         String guestLimitMsg = null;
                         if (Utils.hasJsonKey(jsonObject, "addiction_cfg")) {
                             JSONObject json = jsonObject.getJSONObject("addiction_cfg");
                             if (Utils.hasJsonKey(json, "is_intercept_login"))
-                                isVisitor = json.getInt("is_intercept_login");
+                                interceptLogin = json.getInt("is_intercept_login");
                             if (Utils.hasJsonKey(json, "intercept_msg"))
                                 guestLimitMsg = json.getString("intercept_msg");
                         }
@@ -77,7 +77,7 @@ class RealNameCheckCallback implements IRequestCallback {
                         }
                         // The intercept dialog is created once and reused on later responses. Its
                         // only button ends the process, and no handler message is sent.
-                        if (isVisitor == 1) {
+                        if (interceptLogin == 1) {
                             if (PrivacyDisagreeDialog.getTipsDialog(dialog) == null) {
                                 PrivacyDisagreeDialog.setTipsDialog(dialog, new TipsDialog(PrivacyDisagreeDialog.getOwnerActivity(dialog)));
                                 PrivacyDisagreeDialog.getTipsDialog(dialog).setContentText(guestLimitMsg);

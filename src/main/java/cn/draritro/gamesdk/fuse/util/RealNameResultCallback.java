@@ -26,12 +26,12 @@ class RealNameResultCallback implements PrivacyDialog.PrivacyListener {
     @Override
     public void onResult(int resultCode, String msg) {
         if (CommonBackLoginInfo.getInstance().loginRealNameCfgMode == 2 && resultCode == 2) {
-            String context = CommonBackLoginInfo.getInstance().login_real_name_close_msg;
+            String closeMsg = CommonBackLoginInfo.getInstance().login_real_name_close_msg;
             // The qq3k channel replaces the server message with fixed text.
             if ("qq3k".equals(PrivacyDisagreeDialog.getChannelCode())) {
-                context = "根据国家防沉迷通知的相关要求和腾讯最新强化的防沉迷策略，所有用户必须使用真实有效身份信息进行实名认证，建议您完成实名认证再登录进行游戏。";
+                closeMsg = "根据国家防沉迷通知的相关要求和腾讯最新强化的防沉迷策略，所有用户必须使用真实有效身份信息进行实名认证，建议您完成实名认证再登录进行游戏。";
             }
-            PrivacyDisagreeDialog.setConfirmDialog(TipsConfirmDialog.Companion.newNoticeDialog(activity, "", context, new View.OnClickListener() {
+            PrivacyDisagreeDialog.setConfirmDialog(TipsConfirmDialog.Companion.newNoticeDialog(activity, "", closeMsg, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (PrivacyDisagreeDialog.getRealNameDialog().isShowing()) {
