@@ -114,8 +114,7 @@ public class DownloadDialog extends Dialog {
                     // Required when the context is not an Activity; starting an activity from such
                     // a context without this flag throws.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Uri content_url = Uri.parse(updateInfo.getUrl());
-                    intent.setData(content_url);
+                    intent.setData(Uri.parse(updateInfo.getUrl()));
                     DownloadDialog.this.context.startActivity(intent);
                 }catch (Exception e) {
                     e.printStackTrace();
@@ -199,8 +198,7 @@ public class DownloadDialog extends Dialog {
         if (kb_speed > 0){
             long mb_speed = kb_speed / 1024;
             if (mb_speed > 0){
-                float f = kb_speed / 1024.0f;
-                this.vfuse_tv_downspeed.setText(String.format("下载速度：%.2fMB/S", f));
+                this.vfuse_tv_downspeed.setText(String.format("下载速度：%.2fMB/S", kb_speed / 1024.0f));
             }else {
                 this.vfuse_tv_downspeed.setText("下载速度：" + kb_speed + "KB/S");
             }

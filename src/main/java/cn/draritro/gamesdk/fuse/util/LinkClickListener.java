@@ -35,8 +35,7 @@ class LinkClickListener implements View.OnClickListener {
             return;
         }
         if (type == 1) {
-            Uri parse = Uri.parse(url);
-            Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             context.startActivity(intent);
             return;
         }

@@ -25,8 +25,7 @@ class OpenUrlClickListener implements View.OnClickListener {
       // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to
       // start an activity.
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      Uri data = Uri.parse(this.url);
-      intent.setData(data);
+      intent.setData(Uri.parse(this.url));
       ApmEventReporter.getContext(this.reporter).startActivity(intent);
     } catch (Exception e) {
       e.printStackTrace();
