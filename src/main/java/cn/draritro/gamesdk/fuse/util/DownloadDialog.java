@@ -163,15 +163,15 @@ public class DownloadDialog extends Dialog {
     /**
      * 设置右边按钮点击事件
      */
-    public void setRightButtonListener(View.OnClickListener mListener){
+    public void setRightButtonListener(View.OnClickListener listener){
         if (vfuse_dialog_btn_right != null) {
-            vfuse_dialog_btn_right.setOnClickListener(mListener);
+            vfuse_dialog_btn_right.setOnClickListener(listener);
         }
     }
 
-    public void setLeftButtonListener(View.OnClickListener mListener){
+    public void setLeftButtonListener(View.OnClickListener listener){
         if (vfuse_dialog_btn_left != null) {
-            vfuse_dialog_btn_left.setOnClickListener(mListener);
+            vfuse_dialog_btn_left.setOnClickListener(listener);
         }
     }
 

@@ -93,12 +93,12 @@ public class NoticeDialog2 extends Dialog {
     /**
      * Adds a ClickableSpan over each URLSpan's range so clicks report the URL to the listener.
      */
-    private void bindLinks(TextView mContent, final OnLinkClickListener listener) {
-        mContent.setMovementMethod(LinkMovementMethod.getInstance());
-        CharSequence text = mContent.getText();
+    private void bindLinks(TextView textView, final OnLinkClickListener listener) {
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        CharSequence text = textView.getText();
         if (text instanceof Spannable) {
             int end = text.length();
-            Spannable sp = (Spannable) mContent.getText();
+            Spannable sp = (Spannable) textView.getText();
             URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
 
             // No links: the text stays exactly as Html.fromHtml produced it.
@@ -126,7 +126,7 @@ public class NoticeDialog2 extends Dialog {
                         sp.getSpanEnd(span), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
 
-            mContent.setText(style);
+            textView.setText(style);
         }
     }
 

@@ -39,22 +39,22 @@ class OrderBalanceCallback implements IRequestCallback {
 
         // The balance is never reduced inside the loop, so each order is checked against the full
         // queried balance.
-        for (OrderBean orderBean2 : (List<OrderBean>)orders){
-            Logger.d(LogMode.PAY, "OrderManager 订单详细："+orderBean2.toString());
+        for (OrderBean order : (List<OrderBean>)orders){
+            Logger.d(LogMode.PAY, "OrderManager 订单详细："+order.toString());
             try {
-                int orderAmount = orderBean2.jsonData.getInt("order_amount");
+                int orderAmount = order.jsonData.getInt("order_amount");
                 if (balance >= orderAmount) {
                     Logger.d(LogMode.PAY, "OrderManager 用户余额[" + balance+"]大于等于订单金额[id:"
-                            +orderBean2.id+", order_amount:"+orderAmount+"]，发送通知此订单...");
-                    orderBean2.jsonData = DownloadDialog.buildOrderData(orderBean2, YsdkUtils.amount2Balance(orderAmount, rate),
+                            +order.id+", order_amount:"+orderAmount+"]，发送通知此订单...");
+                    order.jsonData = DownloadDialog.buildOrderData(order, YsdkUtils.amount2Balance(orderAmount, rate),
                             12,
                             orderAmount);
                     // The rewritten order data is saved before the notification is sent.
-                    DownloadDialog.getOrderDao(DownloadDialog.getDbHelper()).updateJsondata(orderBean2);
-                    DownloadDialog.notifyOrder(orderBean2);
+                    DownloadDialog.getOrderDao(DownloadDialog.getDbHelper()).updateJsondata(order);
+                    DownloadDialog.notifyOrder(order);
                 } else {
                     Logger.d(LogMode.PAY, "OrderManager 用户余额["+balance + "]" +
-                            "小于订单金额[id:"+orderBean2.id+", order_amount:"+orderAmount+"]");
+                            "小于订单金额[id:"+order.id+", order_amount:"+orderAmount+"]");
                 }
             }catch (JSONException e){
                 e.printStackTrace();

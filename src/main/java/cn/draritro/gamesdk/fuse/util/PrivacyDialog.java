@@ -107,8 +107,8 @@ public class PrivacyDialog extends Dialog {
         ImageView header_close = (ImageView)findViewById(getViewId(context, "kkk_fuse_iv_header_close", "id"));
         this.confirmLayout = (LinearLayout)findViewById(getViewId(context, "kkk_fuse_ll_confirm", "id"));
         this.knowButton = (Button)findViewById(getViewId(context, "kkk_fuse_btn_i_know", "id"));
-        Button letButton = (Button) findViewById(getViewId(context, "kkk_fuse_dialog_btn_let", "id"));
-        Button jumpButton = (Button) findViewById(getViewId(context, "kkk_fuse_dialog_btn_right", "id"));
+        Button leftButton = (Button) findViewById(getViewId(context, "kkk_fuse_dialog_btn_let", "id"));
+        Button rightButton = (Button) findViewById(getViewId(context, "kkk_fuse_dialog_btn_right", "id"));
         this.titleTab = (LinearLayout) findViewById(getViewId(context, "kkk_fuse_title_tab", "id"));
         this.titleText = (TextView) findViewById(getViewId(context, "kkk_fuse_tv_title", "id"));
         this.titleTabLine = findViewById(getViewId(context, "kkk_fuse_title_tab_line", "id"));
@@ -151,7 +151,7 @@ public class PrivacyDialog extends Dialog {
 
         // The left button does not refuse directly. It opens a second dialog where yes agrees and
         // no refuses, and both choices close both dialogs.
-        letButton.setOnClickListener(new View.OnClickListener() {
+        leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 tipsDialog = new PrivacyDisagreeDialog(PrivacyDialog.this.context);
@@ -179,7 +179,7 @@ public class PrivacyDialog extends Dialog {
             }
         });
 
-        jumpButton.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PrivacyDialog.this.dismiss();
