@@ -28,7 +28,7 @@ class NoticeDialogClickListener implements NoticeDialog.OnNoticeClickListener {
                 // openType 1 opens the URL outside the app, and with close type 1 the process then
                 // exits. openType 0 opens FuseWebActivity. Other values do nothing.
                 if (openType == 1) {
-                    FuseSdk.getActivity(this.fuseSdk).startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    FuseSdk.getActivity(this.fuseSdk).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     if (FuseSdk.getNoticeCloseType(this.fuseSdk) == 1) {
                         FuseSdk.getNoticeDialog(this.fuseSdk).dismiss();
                         FuseSdk.getActivity(this.fuseSdk).finish();

@@ -22,12 +22,12 @@ class UpdateNowClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(FuseSdk.getTapAppId(this.fuseSdk)) && FuseSdk.getTapAppType(this.fuseSdk) == 0) {
             if (Utils.isTapTapAvilible(FuseSdk.getContext(this.fuseSdk))) {
                 Uri appUri = Uri.parse("taptap://taptap.com/app?app_id=" + FuseSdk.getTapAppId(this.fuseSdk) + "&source=outer|update；");
-                Intent appIntent = new Intent("android.intent.action.VIEW", appUri);
+                Intent appIntent = new Intent(Intent.ACTION_VIEW, appUri);
                 appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 FuseSdk.getContext(this.fuseSdk).startActivity(appIntent);
             } else {
                 Uri webUri = Uri.parse("https://www.taptap.com/app/" + FuseSdk.getTapAppId(this.fuseSdk));
-                Intent webIntent = new Intent("android.intent.action.VIEW", webUri);
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, webUri);
                 webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 FuseSdk.getContext(this.fuseSdk).startActivity(webIntent);
             }
