@@ -110,7 +110,7 @@ public class DownloadDialog extends Dialog {
                 }
                 try {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     // Required when the context is not an Activity; starting an activity from such
                     // a context without this flag throws.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -21,7 +21,7 @@ class OpenUrlClickListener implements View.OnClickListener {
   public void onClick(View view) {
     try {
       Intent intent = new Intent();
-      intent.setAction("android.intent.action.VIEW");
+      intent.setAction(Intent.ACTION_VIEW);
       // A non-Activity context needs FLAG_ACTIVITY_NEW_TASK to
       // start an activity.
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
