@@ -123,7 +123,7 @@ public class PrivacyDisagreeDialog extends Dialog {
     }
 
     // Login-flow hooks of the older login callbacks (LoginResponseCallback, RealNameResultCallback,
-    // NoticeWebListener); each hands on to the state the current code keeps.
+    // NoticeWebListener).
 
     /** The pending login-timeout task; a successful login reply cancels it. */
     public static class LoginTimeout {
